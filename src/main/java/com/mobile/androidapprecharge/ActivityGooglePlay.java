@@ -1,0 +1,288 @@
+package com.mobile.androidapprecharge;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class ActivityGooglePlay extends AppCompatActivity {
+    public static final int RequestPermissionCode = 1;
+    Button bttnOffer;
+
+    Button bttnPlan;
+    Button bttnRecharge;
+    CustomProgress customProgress;
+    AlertDialog dialog1;
+    EditText etAmount;
+    EditText etMobile;
+    ImageView imgLogo;
+    TextView tvOperator;
+    String responseMobile = "";
+    SharedPreferences SharedPrefs;
+    ProgressDialog progressDialog;
+    String GPR = "";
+    String Mobile = "";
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    System.out.println("output: " + ActivityGooglePlay.this.responseMobile);
+                    ActivityGooglePlay.this.customProgress.hideProgress();
+                    try {
+                        DocumentBuilderFactory dbFactory2 = DocumentBuilderFactory.newInstance();
+                        DocumentBuilder dBuilder2 = dbFactory2.newDocumentBuilder();
+                        Document doc2 = dBuilder2.parse(new InputSource(new ByteArrayInputStream(ActivityGooglePlay.this.responseMobile.getBytes())));
+                        doc2.getDocumentElement().normalize();
+                        NodeList nodeList2 = doc2.getElementsByTagName("data");
+                        if (nodeList2.getLength() > 0) {
+                            Node node2 = nodeList2.item(0);
+                            Element element2 = (Element) node2;
+                            String strstatus = ActivityGooglePlay.getValue("status", element2);
+                            String strmessage = ActivityGooglePlay.getValue("message", element2);
+                            if (strstatus.equals("Success")) {
+                                ActivityGooglePlay.this.showCustomDialog(strmessage);
+                                ActivityGooglePlay.this.etMobile.getText().clear();
+                                ActivityGooglePlay.this.etAmount.getText().clear();
+                                if (ActivityGooglePlay.this.dialog1 != null) {
+                                    ActivityGooglePlay.this.dialog1.cancel();
+                                    return;
+                                }
+                                return;
+                            }
+                            ActivityGooglePlay.this.showCustomDialog(strmessage);
+                            return;
+                        }
+                        return;
+                    } catch (Exception e2) {
+                        ActivityGooglePlay.this.showCustomDialog(e2.getMessage());
+                        return;
+                    }
+                case 0:
+                    ActivityGooglePlay.this.customProgress.hideProgress();
+                    try {
+                        System.out.println("OUTPUT:......." + ActivityGooglePlay.this.responseMobile);
+                        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+                        Document doc = dBuilder.parse(new InputSource(new ByteArrayInputStream(ActivityGooglePlay.this.responseMobile.getBytes())));
+                        doc.getDocumentElement().normalize();
+                        NodeList nodeList = doc.getElementsByTagName("data");
+                        if (nodeList.getLength() > 0) {
+                            Node node = nodeList.item(0);
+                            Element element = (Element) node;
+                            String strstatus2 = ActivityGooglePlay.getValue("status", element);
+                            String strmessage2 = ActivityGooglePlay.getValue("message", element);
+                            if (strstatus2.equals("Success")) {
+                                ActivityGooglePlay.this.showCustomDialog(strmessage2);
+                                return;
+                            } else {
+                                ActivityGooglePlay.this.showCustomDialog(strmessage2);
+                                return;
+                            }
+                        }
+                        return;
+                    } catch (Exception e3) {
+                        ActivityGooglePlay.this.showCustomDialog(e3.getMessage());
+                        return;
+                    }
+                default:
+                    return;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_google);
+        overridePendingTransition(R.anim.right_move, R.anim.move_left);
+        this.SharedPrefs = getSharedPreferences("MyPrefs", 0);
+        this.customProgress = CustomProgress.getInstance();
+        setTitle(getResources().getString(R.string.GooglePlayRecharge));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.t(true);
+        }
+        this.etAmount = (EditText) findViewById(R.id.etAmount);
+        this.etMobile = (EditText) findViewById(R.id.etMobile);
+        this.bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
+        this.tvOperator = (TextView) findViewById(R.id.tvOperator);
+        this.imgLogo = (ImageView) findViewById(R.id.google);
+        this.bttnRecharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ActivityGooglePlay.this.etMobile.getText().toString().equals("")) {
+                    ActivityGooglePlay.this.showCustomDialog("Please enter Mobile Number");
+                    ActivityGooglePlay.this.etMobile.requestFocus();
+                } else if (ActivityGooglePlay.this.etAmount.getText().toString().equals("")) {
+                    ActivityGooglePlay.this.showCustomDialog("Please enter amount");
+                    ActivityGooglePlay.this.etAmount.requestFocus();
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityGooglePlay.this);
+                    LayoutInflater inflater = ActivityGooglePlay.this.getLayoutInflater();
+                    View dialogLayout = inflater.inflate(R.layout.confirm_recharge3, (ViewGroup) null);
+                    ImageView google = (ImageView) dialogLayout.findViewById(R.id.google);
+                    TextView tvAmount = (TextView) dialogLayout.findViewById(R.id.tvAmount);
+                    tvAmount.setText("₹ " + ActivityGooglePlay.this.etAmount.getText().toString());
+                    TextView tvMobile = (TextView) dialogLayout.findViewById(R.id.tvMobile);
+                    tvMobile.setText("" + ActivityGooglePlay.this.etMobile.getText().toString());
+                    builder.setCancelable(false);
+                    builder.setView(dialogLayout);
+                    TextView bttnCancel = (TextView) dialogLayout.findViewById(R.id.bttnCancel);
+                    TextView bttnSubmit = (TextView) dialogLayout.findViewById(R.id.bttnSubmit1);
+                    final AlertDialog alertDialogfinal = builder.create();
+                    bttnSubmit.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String value = ActivityGooglePlay.this.SharedPrefs.getString("pinsecurity", "on");
+                            if (value.equals("on")) {
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder(ActivityGooglePlay.this);
+                                LayoutInflater inflater2 = ActivityGooglePlay.this.getLayoutInflater();
+                                View dialogLayout2 = inflater2.inflate(R.layout.input_dailog2, (ViewGroup) null);
+                                final EditText etRemarks2 = (EditText) dialogLayout2.findViewById(R.id.etRemarks2);
+                                builder2.setCancelable(false);
+                                builder2.setView(dialogLayout2);
+                                Button bttnCan = (Button) dialogLayout2.findViewById(R.id.bttnCan);
+                                final Button bttnOK = (Button) dialogLayout2.findViewById(R.id.bttnOK);
+                                ActivityGooglePlay.this.dialog1 = builder2.create();
+                                bttnOK.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v2) {
+                                        ActivityGooglePlay.this.creditbalance(etRemarks2.getText().toString());
+                                    }
+                                });
+                                bttnCan.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v2) {
+                                        etRemarks2.getText().clear();
+                                        ActivityGooglePlay.this.dialog1.dismiss();
+                                    }
+                                });
+                                ActivityGooglePlay.this.dialog1.show();
+                                alertDialogfinal.cancel();
+                                return;
+                            }
+                            ActivityGooglePlay.this.creditbalance("");
+                            alertDialogfinal.cancel();
+                        }
+                    });
+                    bttnCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            alertDialogfinal.dismiss();
+                        }
+                    });
+                    alertDialogfinal.show();
+                }
+            }
+        });
+    }
+
+    private void creditbalance(final String pin) {
+        this.customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + ActivityGooglePlay.this.etMobile.getText().toString() + "&amount=" + ActivityGooglePlay.this.etAmount.getText().toString() + "&rechargeType=Google Play&dob=na";
+                    ActivityGooglePlay.this.mobile_recharge2(Url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private void mobile_recharge2(String myurl) {
+        try {
+            new WebService(this, myurl, new OnTaskDoneListener() {
+                @Override
+                public void onTaskDone(String responseData) {
+                    ActivityGooglePlay.this.responseMobile = responseData;
+                    ActivityGooglePlay.this.handler.sendEmptyMessage(1);
+                }
+
+                @Override
+                public void onError() {
+                    Toast.makeText(ActivityGooglePlay.this, "Error!", 0).show();
+                    ActivityGooglePlay.this.customProgress.hideProgress();
+                }
+            }).execute(new String[0]);
+        } catch (Exception e) {
+            this.responseMobile = e.getMessage();
+            this.handler.sendEmptyMessage(1);
+        }
+    }
+
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node node = nodes.item(0);
+        String OperatorRef = "";
+        if (node != null) {
+            Node node2 = nodes.item(0);
+            OperatorRef = node2.getNodeValue();
+        }
+        return OperatorRef;
+    }
+
+    private void showCustomDialog(String messagetxt) {
+        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
+        TextView messageTextView = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        messageTextView.setText(messagetxt);
+        Button okButton = (Button) dialogView.findViewById(R.id.buttonOk);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alertDialog.hide();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+}

@@ -1,0 +1,89 @@
+package com.mobile.androidapprecharge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class CustomAdapter extends RecyclerView.g_2<CustomAdapter.SingleViewHolder> {
+
+    private ArrayList<Employee> employees;
+    private Context context;
+    private RecyclerViewClickListener mListener;
+    // Position of the selected item, -1 when none
+    private int checkedPosition = 0;
+
+    public CustomAdapter(Context context, ArrayList<Employee> employees, RecyclerViewClickListener listener) {
+        this.context = context;
+        this.employees = employees;
+        mListener = listener;
+    }
+
+    public void setEmployees(ArrayList<Employee> employees) {
+        this.employees = new ArrayList<>();
+        this.employees = employees;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public SingleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
+    {
+        View view=LayoutInflater.from(context).inflate(R.layout.list_items,viewGroup,false);
+        return new SingleViewHolder(view, mListener);
+    }
+
+    @Override
+    public void onBindViewHolder(SingleViewHolder  singleViewHolder,int i)
+    {
+        singleViewHolder.bind(employees.get(i));
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return employees.size();
+    }
+
+    public Employee getSelected() {
+        if (checkedPosition != -1) {
+            return employees.get(checkedPosition);
+        }
+        return null;
+    }
+
+    class SingleViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+
+        SharedPreferences SharedPrefs;
+        private RecyclerViewClickListener mListener;
+
+        SingleViewHolder(View itemView, RecyclerViewClickListener listener) {
+            super(itemView);
+            mListener = listener;
+            itemView.setOnClickListener(this);
+        }
+
+        void bind(Employee employee) {
+            SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            if (checkedPosition != -1) {
+                checkedPosition = getAdapterPosition();
+                String currentLang = SharedPrefs.getString("lang", "en");
+                currentLang.equalsIgnoreCase(employee.getLanguage());
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (checkedPosition != getAdapterPosition()) {
+                notifyItemChanged(checkedPosition);
+                checkedPosition = getAdapterPosition();
+            }
+            mListener.onClick(v, getAdapterPosition());
+        }
+    }
+
+}

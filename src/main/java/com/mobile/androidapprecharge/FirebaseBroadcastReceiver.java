@@ -1,0 +1,5 @@
+package com.mobile.androidapprecharge;
+
+public class FirebaseBroadcastReceiver  {
+   
+}

@@ -1,0 +1,30 @@
+package trace.propagation;
+
+import trace.SpanContext;
+import util.Checks;
+
+public abstract class BinaryFormat {
+    static final NoopBinaryFormat NOOP = new NoopBinaryFormat();
+
+    public abstract SpanContext fromBytes(byte[] bytes);
+
+    public abstract byte[] toBytes(SpanContext spanContext);
+
+    static BinaryFormat getInstance() {
+        return NOOP;
+    }
+
+    private static final class NoopBinaryFormat extends BinaryFormat {
+        @Override
+        public byte[] toBytes(SpanContext spanContext) {
+            Checks.checkNotNull(spanContext, "spanContext");
+            return new byte[0];
+        }
+
+        @Override
+        public SpanContext fromBytes(byte[] bytes) {
+            Checks.checkNotNull(bytes, "bytes");
+            return SpanContext.INVALID;
+        }
+    }
+}
