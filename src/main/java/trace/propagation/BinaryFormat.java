@@ -1,7 +1,7 @@
 package trace.propagation;
 
-import trace.SpanContext;
-import util.Checks;
+import io.opencensus.trace.SpanContext;
+import io.opencensus.internal.Utils;
 
 public abstract class BinaryFormat {
     static final NoopBinaryFormat NOOP = new NoopBinaryFormat();
@@ -17,13 +17,13 @@ public abstract class BinaryFormat {
     private static final class NoopBinaryFormat extends BinaryFormat {
         @Override
         public byte[] toBytes(SpanContext spanContext) {
-            Checks.checkNotNull(spanContext, "spanContext");
+            Utils.checkNotNull(spanContext, "spanContext");
             return new byte[0];
         }
 
         @Override
         public SpanContext fromBytes(byte[] bytes) {
-            Checks.checkNotNull(bytes, "bytes");
+            Utils.checkNotNull(bytes, "bytes");
             return SpanContext.INVALID;
         }
     }

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class ActivityFlightSearch extends d_2 {
+public class ActivityFlightSearch extends AppCompatActivity {
     LinearLayout layout_search_flight_departure_date, traveller_layout;
     ImageView img_search_back, search_flight_arrows;
     ImageView tvReturnCancel;

@@ -129,7 +129,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
         setTitle(getResources().getString(R.string.GooglePlayRecharge));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.etAmount = (EditText) findViewById(R.id.etAmount);
         this.etMobile = (EditText) findViewById(R.id.etMobile);

@@ -1,6 +1,6 @@
 package com.mobile.androidapprecharge;
 
-import a.k.a.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -40,7 +40,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class AddBene extends BaseFragment {
+public class AddBene extends Fragment {
     String responseMobile = "", senderid = "", mobile = "", name = "",bankid="",bankname="";
     String beneid;
     View rootView;

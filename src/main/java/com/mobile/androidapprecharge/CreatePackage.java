@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class CreatePackage extends d_2 {
+public class CreatePackage extends AppCompatActivity {
 
     private GridView mGridView;
     private ProgressBar mProgressBar;
@@ -125,9 +125,9 @@ public class CreatePackage extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(getResources().getString(R.string.CreatePackage));
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         getsearch();
     }

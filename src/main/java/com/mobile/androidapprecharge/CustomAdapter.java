@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class CustomAdapter extends RecyclerView.g_2<CustomAdapter.SingleViewHolder> {
+public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.SingleViewHolder> {
 
     private ArrayList<Employee> employees;
     private Context context;
@@ -56,7 +56,7 @@ public class CustomAdapter extends RecyclerView.g_2<CustomAdapter.SingleViewHold
         return null;
     }
 
-    class SingleViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    class SingleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         SharedPreferences SharedPrefs;
         private RecyclerViewClickListener mListener;

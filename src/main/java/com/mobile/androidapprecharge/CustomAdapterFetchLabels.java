@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class CustomAdapterFetchLabels extends RecyclerView.g_2<CustomAdapterFetchLabels.MyViewHolder>
+public class CustomAdapterFetchLabels extends RecyclerView.Adapter<CustomAdapterFetchLabels.MyViewHolder>
 {
     private LayoutInflater inflater;
     public static ArrayList<GridItem> gridItems;
@@ -43,7 +43,7 @@ public class CustomAdapterFetchLabels extends RecyclerView.g_2<CustomAdapterFetc
         return gridItems.size();  // return the number of records
     }
     // create the ViewHolder Class
-    class MyViewHolder extends RecyclerView.d0
+    class MyViewHolder extends RecyclerView.ViewHolder
     {
         TextView tv_label,tv_value;
 

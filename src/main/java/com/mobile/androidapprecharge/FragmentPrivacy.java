@@ -35,7 +35,7 @@ public class FragmentPrivacy extends Fragment {
 		mProgressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
 		tvData = (TextView)rootView.findViewById(R.id.tvData);
 		try{
-				String FEED_URL = "http://privacy.example/privacy.html";
+				String FEED_URL = clsVariables.DomailUrl(getActivity()) + "privacy.html";
 				System.out.println(FEED_URL);
 				WebService workerTask = new WebService(getActivity(), 
 						FEED_URL, new OnTaskDoneListener() {

@@ -35,7 +35,7 @@ public class FragmentTerms extends Fragment {
 		mProgressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
 		tvData = (TextView)rootView.findViewById(R.id.tvData);
 		try{
-				String FEED_URL = "http://privacy.example/privacy.html";
+				String FEED_URL = clsVariables.DomailUrl(getActivity()) + "terms.html";
 				System.out.println(FEED_URL);
 				System.out.println(FEED_URL);
 				WebService workerTask = new WebService(getActivity(), 

@@ -35,7 +35,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -66,7 +66,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class Login extends d_2 {
+public class Login extends AppCompatActivity {
     private static final int REQ_CODE_VERSION_UPDATE = 530;
     private CustomTextInputLayout CustomTextInputLayout2;
     static  String token="";

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
@@ -37,7 +37,7 @@ import com.jaredrummler.android.device.DeviceName;
 
 import java.util.Locale;
 
-public class MainActivity extends d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     SharedPreferences SharedPrefs;
     View headerView;
     String responseMobile = "";
@@ -72,11 +72,11 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
         /*
          * Init Toolbar
          * */
-        androidx.appcompat.app.a_2 mActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.v(false);
-            mActionBar.w(false);
-            mActionBar.u(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,7 +88,7 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
         tvHomeTitle2.setSelected(true);
 
 
-        mActionBar.r(headerView);
+        mActionBar.setCustomView(headerView);
         ImageView imgNotification = headerView.findViewById(R.id.imgNotification);
         imgNotification.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,20 +1,20 @@
 package com.mobile.androidapprecharge;
 
-import a.k.a.d_2;
-import a.k.a.i;
-import a.k.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class OfferAdapter extends o {
+public class OfferAdapter extends FragmentStatePagerAdapter {
     //Number of tabs and the plan index shown in each tab
     int totalTabs;
     ArrayList<Integer> subname;
 
     //Constructor to take total number of tabs
-    public OfferAdapter(i fm, int totalTabs, ArrayList<Integer> subname) {
+    public OfferAdapter(FragmentManager fm, int totalTabs, ArrayList<Integer> subname) {
         super(fm);
         this.totalTabs = totalTabs;
         this.subname=subname;
@@ -22,7 +22,7 @@ public class OfferAdapter extends o {
 
     //Creates the fragment for the plan group at the given position
     @Override
-    public d_2 getItem(int position) {
+    public Fragment getItem(int position) {
 
         int Id=subname.get(position);
         OfferFragment SubcategoryFragment = new OfferFragment();

@@ -1,6 +1,6 @@
 package com.mobile.androidapprecharge;
 
-import a.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class OfferDTHFragment extends d_2 implements AdapterView.OnItemClickListener {
+public class OfferDTHFragment extends Fragment implements AdapterView.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 

@@ -1,6 +1,6 @@
 package com.mobile.androidapprecharge;
 
-import a.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -41,7 +41,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class OneFragment extends d_2 {
+public class OneFragment extends Fragment {
     ArrayList<String> worldlist;
     private ProgressBar mProgressBar;
     ArrayAdapter<String> adapter;

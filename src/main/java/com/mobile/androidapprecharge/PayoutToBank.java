@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class PayoutToBank extends d_2 {
+public class PayoutToBank extends AppCompatActivity {
 	SharedPreferences SharedPrefs;
 	Handler handler = new Handler() {
 		@Override
@@ -236,9 +236,9 @@ public class PayoutToBank extends d_2 {
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
 		PayoutToBank.this.setTitle("Payout");
 		SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		Button bttnSend = (Button) findViewById(R.id.bttnSend);
 		aepsBalance = (TextView) findViewById(R.id.aepsBalance);

@@ -1,6 +1,6 @@
 package com.mobile.androidapprecharge;
 
-import a.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SecondFragment extends d_2 {
+public class SecondFragment extends Fragment {
 
     private static final String TAG = Rechargehistory.class.getSimpleName();
     Intent intent;

@@ -12,9 +12,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class StartPrivacyActivity extends d_2 {
+public class StartPrivacyActivity extends AppCompatActivity {
 
     boolean checkk = false;
     ClickableSpan terms = new ClickableSpan() {

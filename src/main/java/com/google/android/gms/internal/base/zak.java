@@ -1,10 +1,10 @@
 package com.google.android.gms.internal.base;
 
-import support.collection.BoundedCache;
+import androidx.collection.LruCache;
 
 import android.graphics.drawable.Drawable;
 
-public final class zak extends BoundedCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }

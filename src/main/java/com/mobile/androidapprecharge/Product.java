@@ -1,0 +1,11 @@
+package com.mobile.androidapprecharge;
+
+public class Product {
+    String Id, Bank, IFSCode;
+
+    public Product(String Id, String Bank, String IFSCode) {
+        this.Id = Id;
+        this.Bank = Bank;
+        this.IFSCode = IFSCode;
+    }
+}
