@@ -70,9 +70,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.SingleView
         void bind(Employee employee) {
             SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             if (checkedPosition != -1) {
-                checkedPosition = getAdapterPosition();
                 String currentLang = SharedPrefs.getString("lang", "en");
-                currentLang.equalsIgnoreCase(employee.getLanguage());
+                if (currentLang.equalsIgnoreCase(employee.getLanguage())) checkedPosition = getAdapterPosition();
             }
         }
 

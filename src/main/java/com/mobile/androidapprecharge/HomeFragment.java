@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment {
                     a.putExtra("rechargetype", "Book A Cylinder");
                     startActivityForResult(a, 2000);
                 } else if (gridViewString[i].equals("DTH Connection") || gridViewString[i].equals("ડીટીએચ કનેક્શન") ||
-                        gridViewString[i].equals("डीटीएच कनेक्शन") || gridViewString[i].equals(">डीटीएच कनेक्शन")) {
+                        gridViewString[i].equals("डीटीएच कनेक्शन") || gridViewString[i].equals("डीटीएच कनेक्शन")) {
                     Intent a = new Intent(getActivity(), SelectOperator.class);
                     a.putExtra("rechargetypelang", getResources().getString(R.string.DTHConnection));
                     a.putExtra("rechargetype", "DTH Connection");

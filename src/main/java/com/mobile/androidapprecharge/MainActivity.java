@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         System.out.println(SharedPrefs.getString("lang", "en"));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         setLocale(SharedPrefs.getString("lang", "en"));
 
      getDeviceName2();
