@@ -513,6 +513,39 @@ public class PayoutToBank extends AppCompatActivity {
 	}
 
 	private void showCustomDialogPin() {
+		AlertDialog.Builder adb = new AlertDialog.Builder(PayoutToBank.this);
+		View dialogView = getLayoutInflater().inflate(R.layout.input_dailog2, null);
+		final EditText etRemarks2 = dialogView.findViewById(R.id.etRemarks2);
+		adb.setCancelable(false);
+		adb.setView(dialogView);
+		Button bttnCan = dialogView.findViewById(R.id.bttnCan);
+		Button bttnOK = dialogView.findViewById(R.id.bttnOK);
+		alertDialog2 = adb.create();
+		bttnOK.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				customProgress.showProgress(PayoutToBank.this, getString(R.string.title_pleasewait), false);
+				try {
+					mobile_rechargePin(clsVariables.DomailUrl(getApplicationContext())
+							+ "checkpin.aspx?UserName="
+							+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
+							+ "&Password="
+							+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
+							+ "&PIN="
+							+ URLEncoder.encode(etRemarks2.getText().toString(), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		bttnCan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				etRemarks2.getText().clear();
+				alertDialog2.dismiss();
+			}
+		});
+		alertDialog2.show();
 	}
 
 	private void mobile_rechargePin(String myurl) {
