@@ -125,7 +125,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                         spAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                                if (!arg0.getItemAtPosition(position).toString().equals(" - Select Usertype - ")) {
+                                if (!arg0.getItemAtPosition(position).toString().equals(" - Select AccountType - ")) {
                                     System.out.println("Usertype: " + arg0.getItemAtPosition(position).toString());
                                     Usertype = arg0.getItemAtPosition(position).toString();
                                 }

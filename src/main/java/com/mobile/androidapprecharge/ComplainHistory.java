@@ -1,0 +1,17 @@
+package com.mobile.androidapprecharge;
+
+import android.widget.ArrayAdapter;
+
+// The caller's disputed recharges.
+public class ComplainHistory extends Rechargehistory {
+
+    @Override
+    String page() {
+        return "complainlist.aspx";
+    }
+
+    @Override
+    ArrayAdapter<GridItem2> adapter() {
+        return new GridViewAdapterComplain(this, R.layout.grid_item_layout_complain, mGridData);
+    }
+}
