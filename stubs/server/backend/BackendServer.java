@@ -184,6 +184,7 @@ public final class BackendServer {
     }
 
     /** A failed check: answered as status Failure, with the route's tags empty unless given in kv. */
+    @SuppressWarnings("serial")
     static final class Fail extends RuntimeException {
         final String[] kv;
         Fail(String message, String... kv) { super(message, null, false, false); this.kv = kv; }
@@ -219,9 +220,10 @@ public final class BackendServer {
                 if (route.tags() != null) q.tags = route.tags();
                 try {
                     out = route.h().apply(q);
-                } catch (Fail f) {
-                    out = route.tags() == null ? "{\"Status\":\"FAILURE\",\"Message\":" + jq(f.getMessage()) + ",\"plans\":[]}"
-                            : data(q.tags, "Failure", f.getMessage(), f.kv);
+                } catch (RuntimeException e) { // a failed check (Fail), or a bug answered as a failure too
+                    String message = e instanceof Fail ? e.getMessage() : "Server error: " + e;
+                    out = route.tags() == null ? "{\"Status\":\"FAILURE\",\"Message\":" + jq(message) + ",\"plans\":[]}"
+                            : data(q.tags, "Failure", message, e instanceof Fail f ? f.kv : new String[0]);
                 }
                 if (route.tags() == null) type = "application/json; charset=utf-8";
                 else out = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<NewDataSet>" + out + "</NewDataSet>";
