@@ -7,8 +7,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.squareup.picasso.PicassoProvider;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ public abstract class AppTestSupport {
     public void startServer() {
         server = BackendServer.start(0);
         context = RuntimeEnvironment.getApplication();
+        // The system installs the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit()
                 .putString("Url", "http://127.0.0.1:" + server.port() + "/").putString("Agree", "Agree").commit();
     }
@@ -58,6 +62,16 @@ public abstract class AppTestSupport {
             throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in through Login against the stand-in server and returns the home screen it opens. */
+    protected static MainActivity loginAs(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.bttnLogin).performClick();
+        await(login::isFinishing);
+        return next(login, MainActivity.class);
     }
 
     /** The text of the latest my_dialog shown, once one is. */
