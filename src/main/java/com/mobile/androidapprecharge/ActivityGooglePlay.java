@@ -212,7 +212,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + ActivityGooglePlay.this.etMobile.getText().toString() + "&amount=" + ActivityGooglePlay.this.etAmount.getText().toString() + "&rechargeType=Google Play&dob=na";
+                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + ActivityGooglePlay.this.etMobile.getText().toString() + "&amount=" + ActivityGooglePlay.this.etAmount.getText().toString() + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&rechargeType=Google Play&dob=na";
                     ActivityGooglePlay.this.mobile_recharge2(Url);
                 } catch (Exception e) {
                     e.printStackTrace();
