@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The caller's bank accounts.
 public class BankDetalisList extends ListScreen<GridItem5> {
 
+    private GridViewAdapterBankDetailList mGridAdapter;
+
     @Override
     String page() {
         return "getbanks.aspx";
@@ -14,7 +16,12 @@ public class BankDetalisList extends ListScreen<GridItem5> {
 
     @Override
     ArrayAdapter<GridItem5> adapter() {
-        return new GridViewAdapterBankDetailList(this, R.layout.grid_item_layout_bank_detail, mGridData, this);
+        return mGridAdapter = new GridViewAdapterBankDetailList(this, R.layout.grid_item_layout_bank_detail, mGridData, this);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     @Override

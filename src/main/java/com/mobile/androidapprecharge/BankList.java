@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The banks.
 public class BankList extends ListScreen<GridItem5> {
 
+    private GridViewAdapterBankList mGridAdapter;
+
     @Override
     String page() {
         return "banklist.aspx";
@@ -15,7 +17,12 @@ public class BankList extends ListScreen<GridItem5> {
     // The row of CreatePackage's list, whose adapter shares GridViewAdapterBankList's ViewHolder.
     @Override
     ArrayAdapter<GridItem5> adapter() {
-        return new GridViewAdapterBankList(this, R.layout.state_item, mGridData, this);
+        return mGridAdapter = new GridViewAdapterBankList(this, R.layout.state_item, mGridData, this);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.widget.ArrayAdapter;
 // The caller's disputed recharges.
 public class ComplainHistory extends Rechargehistory {
 
+    private GridViewAdapterComplain mGridAdapter;
+
     @Override
     String page() {
         return "complainlist.aspx";
@@ -12,6 +14,11 @@ public class ComplainHistory extends Rechargehistory {
 
     @Override
     ArrayAdapter<GridItem2> adapter() {
-        return new GridViewAdapterComplain(this, R.layout.grid_item_layout_complain, mGridData);
+        return mGridAdapter = new GridViewAdapterComplain(this, R.layout.grid_item_layout_complain, mGridData);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 }

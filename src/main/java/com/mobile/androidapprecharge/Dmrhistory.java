@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The caller's money transfers.
 public class Dmrhistory extends ListScreen<GridItem10> {
 
+    private GridViewAdapter10 mGridAdapter;
+
     @Override
     String page() {
         return "dmrhistory.aspx";
@@ -14,7 +16,12 @@ public class Dmrhistory extends ListScreen<GridItem10> {
 
     @Override
     ArrayAdapter<GridItem10> adapter() {
-        return new GridViewAdapter10(this, R.layout.grid_item_layout10, mGridData);
+        return mGridAdapter = new GridViewAdapter10(this, R.layout.grid_item_layout10, mGridData);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     @Override

@@ -30,7 +30,6 @@ public abstract class ListScreen<T> extends AppCompatActivity {
 
     private GridView mGridView;
     private ProgressBar mProgressBar;
-    private ArrayAdapter<T> mGridAdapter;
     ArrayList<T> mGridData;
     SharedPreferences SharedPrefs;
 
@@ -41,8 +40,11 @@ public abstract class ListScreen<T> extends AppCompatActivity {
         return "";
     }
 
-    // The list's adapter over mGridData.
+    // The list's adapter over mGridData, kept by the subclass for setGridData.
     abstract ArrayAdapter<T> adapter();
+
+    // mGridAdapter.setGridData(mGridData), as CreatePackage does.
+    abstract void setGridData();
 
     abstract T item(Element row);
 
@@ -75,14 +77,12 @@ public abstract class ListScreen<T> extends AppCompatActivity {
             mGridView = (GridView) findViewById(R.id.gridView);
             mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             mGridData = new ArrayList<>();
-            mGridAdapter = adapter();
-            mGridView.setAdapter(mGridAdapter);
+            mGridView.setAdapter(adapter());
             new WebService(this, FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     parseResult(responseData);
-                    // what the adapters' setGridData(mGridData) does
-                    mGridAdapter.notifyDataSetChanged();
+                    setGridData();
                     mProgressBar.setVisibility(View.GONE);
                 }
 

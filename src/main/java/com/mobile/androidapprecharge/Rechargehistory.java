@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The caller's recharges.
 public class Rechargehistory extends ListScreen<GridItem2> {
 
+    private GridViewAdapter2 mGridAdapter;
+
     @Override
     String page() {
         return "rechargehistory.aspx";
@@ -14,7 +16,12 @@ public class Rechargehistory extends ListScreen<GridItem2> {
 
     @Override
     ArrayAdapter<GridItem2> adapter() {
-        return new GridViewAdapter2(this, R.layout.grid_item_layout2, mGridData);
+        return mGridAdapter = new GridViewAdapter2(this, R.layout.grid_item_layout2, mGridData);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     // A recharge row; ComplainHistory and DownlineReport list the same rows.

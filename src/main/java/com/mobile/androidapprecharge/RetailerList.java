@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The caller's retailers.
 public class RetailerList extends ListScreen<GridItem5> {
 
+    private GridViewAdapter5 mGridAdapter;
+
     @Override
     String page() {
         return "userlist.aspx";
@@ -19,7 +21,12 @@ public class RetailerList extends ListScreen<GridItem5> {
 
     @Override
     ArrayAdapter<GridItem5> adapter() {
-        return new GridViewAdapter5(this, R.layout.grid_item_layout5, mGridData, this);
+        return mGridAdapter = new GridViewAdapter5(this, R.layout.grid_item_layout5, mGridData, this);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     @Override

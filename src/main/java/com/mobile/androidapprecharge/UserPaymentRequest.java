@@ -7,6 +7,8 @@ import org.w3c.dom.Element;
 // The payment requests waiting for the caller.
 public class UserPaymentRequest extends ListScreen<GridItem5> {
 
+    private GridViewAdapterUserPayment mGridAdapter;
+
     @Override
     String page() {
         return "userpaymentreqlist.aspx";
@@ -14,7 +16,12 @@ public class UserPaymentRequest extends ListScreen<GridItem5> {
 
     @Override
     ArrayAdapter<GridItem5> adapter() {
-        return new GridViewAdapterUserPayment(this, R.layout.grid_item_layout_user_payment, mGridData, this);
+        return mGridAdapter = new GridViewAdapterUserPayment(this, R.layout.grid_item_layout_user_payment, mGridData, this);
+    }
+
+    @Override
+    void setGridData() {
+        mGridAdapter.setGridData(mGridData);
     }
 
     @Override
