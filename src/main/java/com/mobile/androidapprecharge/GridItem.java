@@ -64,10 +64,6 @@ public class GridItem {
 		this.desc = desc;
 	}
 
-	public String getOperatorId() {
-		return operatorId;
-	}
-
 	public void setOperatorId(String operatorId) {
 		this.operatorId = operatorId;
 	}
@@ -110,10 +106,6 @@ public class GridItem {
 
 	public void setCollapsed(boolean collapsed) {
 		this.collapsed = collapsed;
-	}
-
-	public int getLines() {
-		return lines;
 	}
 
 	public void setLines(int lines) {

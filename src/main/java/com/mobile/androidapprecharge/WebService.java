@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 // GETs the url in the background and hands the body to the listener on the main thread.
 public class WebService extends AsyncTask<String, Void, String> {
-    private final String url;
+    final String url;
     private final OnTaskDoneListener listener;
 
     public WebService(Context context, String url, OnTaskDoneListener listener) {

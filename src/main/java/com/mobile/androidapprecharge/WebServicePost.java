@@ -1,7 +1,6 @@
 package com.mobile.androidapprecharge;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,16 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-// POSTs the map as a form in the background and hands the body to the listener on the main thread.
-public class WebServicePost extends AsyncTask<String, Void, String> {
-    private final String url;
+// POSTs the map as a form in the background; the answer goes to the listener as WebService's does.
+public class WebServicePost extends WebService {
     private final HashMap<String, String> params;
-    private final OnTaskDoneListener listener;
 
     public WebServicePost(Context context, String url, HashMap<String, String> params, OnTaskDoneListener listener) {
-        this.url = url;
+        super(context, url, listener);
         this.params = params;
-        this.listener = listener;
     }
 
     @Override
@@ -44,15 +40,6 @@ public class WebServicePost extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(String response) {
-        if (response == null) {
-            listener.onError();
-        } else {
-            listener.onTaskDone(response);
         }
     }
 }
