@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
@@ -72,6 +73,17 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.bttnLogin).performClick();
         await(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /** Taps the grid's tile with that label (the home screen's grids and the account sheet's). */
+    protected static void tap(AdapterView<?> grid, String label) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (label.equals(grid.getItemAtPosition(i))) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
     }
 
     /** The text of the latest my_dialog shown, once one is. */

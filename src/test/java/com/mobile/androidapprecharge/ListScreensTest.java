@@ -224,14 +224,8 @@ public class ListScreensTest extends AppTestSupport {
 
     /** Taps the home screen's report tile with that label and returns the screen it opens. */
     private static <T extends Activity> T tap(MainActivity main, String label, Class<T> type) {
-        GridView grid = main.findViewById(R.id.grid_view_image_text2);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (label.equals(grid.getItemAtPosition(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return next(main, type);
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        tap(main.findViewById(R.id.grid_view_image_text2), label);
+        return next(main, type);
     }
 
     /** The view of the Paymentreq tab holding that fragment. */

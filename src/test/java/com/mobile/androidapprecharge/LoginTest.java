@@ -229,11 +229,4 @@ public class LoginTest extends AppTestSupport {
         }
         return labels;
     }
-
-    /** Taps the tile with this label. */
-    private static void tap(GridView grid, String label) {
-        int i = labels(grid).indexOf(label);
-        assertTrue(label, i >= 0);
-        grid.performItemClick(grid.getChildAt(i), i, i);
-    }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -238,14 +237,8 @@ public class ServiceScreensTest extends AppTestSupport {
 
     /** Taps the home grid's tile with this label and returns the screen it opens. */
     private static <T extends Activity> T tile(MainActivity main, String label, Class<T> type) {
-        AdapterView<?> grid = main.findViewById(R.id.grid_view_image_text);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (label.equals(grid.getItemAtPosition(i))) {
-                grid.performItemClick(null, i, i);
-                return next(main, type);
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        tap(main.findViewById(R.id.grid_view_image_text), label);
+        return next(main, type);
     }
 
     /** Waits for SelectOperator's list, taps the operator and returns the screen it opens. */
