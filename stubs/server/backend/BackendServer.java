@@ -473,9 +473,9 @@ public final class BackendServer {
             return row("Name", "Select") + rows(tab("complainttypes").stream(), c -> row("Name", c.get("name")));
         });
         on("Dispute", "status message", this::dispute);
-        on("rechargehistory", "status message", q -> { // an admin's history is everyone's (its rows offer "Status")
+        on("rechargehistory", "status message", q -> { // an Administrator's history is everyone's (its rows offer "Status")
             User me = auth(q);
-            return rechargeRows(q, r -> ADMINS.contains(me.type) || r.user.equalsIgnoreCase(me.username));
+            return rechargeRows(q, r -> me.type.equals("Administrator") || r.user.equalsIgnoreCase(me.username));
         });
         on("complainlist", "status message", q -> {
             User me = auth(q);

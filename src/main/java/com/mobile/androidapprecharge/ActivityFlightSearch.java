@@ -531,6 +531,9 @@ public class ActivityFlightSearch extends AppCompatActivity {
             returnDateLayout.setAlpha((float) 0.38);
             returnDateLayout.setClickable(false);
             rdbOneway.setChecked(true);
+        } else {
+            returnDateLayout.setAlpha(1);
+            returnDateLayout.setClickable(true);
         }
         SharedPreferences.Editor editor = SharedPrefsFlight.edit();
         editor.putString("Trip", Trip);

@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.SingleViewHolder> {
 
@@ -69,6 +71,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.SingleView
 
         void bind(Employee employee) {
             SharedPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            Locale locale = new Locale(employee.getLanguage());
+            ((TextView) itemView).setText(locale.getDisplayLanguage(locale));
             if (checkedPosition != -1) {
                 String currentLang = SharedPrefs.getString("lang", "en");
                 if (currentLang.equalsIgnoreCase(employee.getLanguage())) checkedPosition = getAdapterPosition();

@@ -1,7 +1,49 @@
 package com.mobile.androidapprecharge;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
-// Started by the app, with no code of its own anywhere: a plain screen under its label.
+import com.squareup.picasso.Picasso;
+
+// The receipt of a recharge, from the extras that GridViewAdapter2 and GridViewAdapter11 hand on; its share button
+// sends the same details as text.
 public class RechargeDetails extends AppCompatActivity {
+    private static final String[][] DETAILS = {{"Operator", "opname"}, {"Service", "service"}, {"Number", "number"},
+            {"Amount", "amount"}, {"Status", "status"}, {"Date", "date"}, {"Transaction Id", "txnid"},
+            {"Operator Ref", "Opref"}, {"Cashback", "cashback"}, {"Closing Balance", "closingBal"}};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge_details);
+        Intent in = getIntent();
+        Picasso.get().load(in.getStringExtra("image")).placeholder(R.drawable.progress_animation)
+                .error(R.drawable.nopreview)
+                .into((ImageView) findViewById(R.id.imgLogo));
+        LinearLayout llDetails = findViewById(R.id.llDetails);
+        StringBuilder shareBody = new StringBuilder();
+        for (String[] detail : DETAILS) {
+            View row = getLayoutInflater().inflate(R.layout.layout_label_value, llDetails, false);
+            ((TextView) row.findViewById(R.id.tv_label)).setText(detail[0]);
+            ((TextView) row.findViewById(R.id.tv_value)).setText(in.getStringExtra(detail[1]));
+            llDetails.addView(row);
+            shareBody.append(detail[0]).append(": ").append(in.getStringExtra(detail[1])).append("\n");
+        }
+        findViewById(R.id.bttnShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+                myIntent.setType("text/plain");
+                myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Recharge details for RechargeId: " + in.getStringExtra("txnid"));
+                myIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody.toString().trim());
+                startActivity(myIntent);
+            }
+        });
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,15 +166,15 @@ public class ListScreensTest extends AppTestSupport {
         assertEquals(5, count(history));
         View recharge = row(history, "9876543210");
         recharge.findViewById(R.id.imgShare).performClick();
-        assertEquals("1", next(history, RechargeDetails.class).getIntent().getStringExtra("txnid"));
+        RechargeDetails details = next(history, RechargeDetails.class);
+        assertEquals("Operator Airtel Service Mobile Number 9876543210 Amount 199.00 Status Success Date 01/07/2025 10:15:22 "
+                + "Transaction Id 1 Operator Ref AT2507011015 Cashback 3.98 Closing Balance 1204.98 ", texts(details.findViewById(R.id.llDetails)));
+        details.findViewById(R.id.bttnShare).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Number: 9876543210\nAmount: 199.00\nStatus: Success"));
 
-        recharge.findViewById(R.id.bttnComplain).performClick();
-        AlertDialog complain = ShadowAlertDialog.getLatestAlertDialog();
-        View form = complain.getWindow().getDecorView();
-        await(() -> ((Spinner) form.findViewById(R.id.spUsertype)).getCount() == 5);
-        assertEquals("Select Reason", answer(form.findViewById(R.id.bttnSubmit)::performClick));
-        select(form, R.id.spUsertype, "Recharge not received");
-        assertEquals("Complaint registered for recharge 1", answer(form.findViewById(R.id.bttnSubmit)::performClick));
+        assertEquals("Complaint registered for recharge 1", complain(recharge));
         assertTrue(texts(recharge).contains("Complain Pending"));
 
         ComplainHistory complaints = tap(main, "Complain List", ComplainHistory.class);
@@ -185,8 +186,13 @@ public class ListScreensTest extends AppTestSupport {
     public void administratorChecksStatusAndListsDistributors() {
         MainActivity main = loginAs("admin", "admin123");
         Rechargehistory history = tap(main, "Recharge History", Rechargehistory.class);
-        assertEquals(8, count(history));
+        assertEquals(9, count(history));
         assertEquals("Recharge 4 status: Pending", answer(row(history, "9123456789").findViewById(R.id.bttnComplain)::performClick));
+
+        // A Super Admin's history is its own, each Success row with Complain.
+        Rechargehistory own = tap(loginAs("superadmin", "super123"), "Recharge History", Rechargehistory.class);
+        assertEquals(1, count(own));
+        assertEquals("Complaint registered for recharge 9", complain(row(own, "9811122233")));
 
         DistributorList distributors = tap(main, "Distributor List", DistributorList.class);
         assertEquals(1, count(distributors));
@@ -248,6 +254,16 @@ public class ListScreensTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no " + entry);
+    }
+
+    /** Complains on the recharge row, first without a reason, and returns the server's answer. */
+    private static String complain(View recharge) {
+        recharge.findViewById(R.id.bttnComplain).performClick();
+        View form = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        await(() -> ((Spinner) form.findViewById(R.id.spUsertype)).getCount() == 5);
+        assertEquals("Select Reason", answer(form.findViewById(R.id.bttnSubmit)::performClick));
+        select(form, R.id.spUsertype, "Recharge not received");
+        return answer(form.findViewById(R.id.bttnSubmit)::performClick);
     }
 
     /** Presses Yes on the latest confirmation. */

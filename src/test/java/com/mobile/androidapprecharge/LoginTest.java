@@ -133,8 +133,12 @@ public class LoginTest extends AppTestSupport {
         tap(openSheet(main).findViewById(R.id.grid_view_image_text3), "Change Language");
         ChangeLanguage change = next(main, ChangeLanguage.class);
         RecyclerView list = change.findViewById(R.id.recyclerView);
-        assertEquals(4, list.getChildCount());
-        list.getChildAt(3).performClick(); // en, gu, hi, mr
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of("English", "ગુજરાતી", "हिन्दी", "मराठी"), names);
+        list.getChildAt(3).performClick();
         assertEquals("mr", prefs().getString("lang", null));
 
         MainActivity home = next(change, MainActivity.class);

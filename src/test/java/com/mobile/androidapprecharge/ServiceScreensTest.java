@@ -64,6 +64,17 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals(View.GONE, gas.findViewById(R.id.bttnRecharge).getVisibility());
 
         assertEquals("₹ 18897.00", balanceAfterRefresh(main));
+
+        // Every row of a longer bill is laid out.
+        PipedGas indane = pick(tile(main, "Book A Cylinder", SelectOperator.class), "Indane Gas", PipedGas.class);
+        ((Spinner) indane.findViewById(R.id.sp)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) indane.findViewById(R.id.etMobile)).setText("9123456780");
+        ((EditText) indane.findViewById(R.id.etDealerCode)).setText("IND4471");
+        indane.findViewById(R.id.bttnFetch).performClick();
+        await(() -> indane.findViewById(R.id.bttnRecharge).getVisibility() == View.VISIBLE);
+        View due = rowWith(indane.findViewById(R.id.recyclerview), R.id.tv_label, "Due Date");
+        assertEquals("30/08/2025", ((TextView) due.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
@@ -217,6 +228,15 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals(0.38f, returnDate.getAlpha(), 0.001);
         returnDate.performClick();
         assertEquals(picker, ShadowDialog.getLatestDialog()); // no return date on a one-way trip
+        flight.findViewById(R.id.rdbRoundtrip).performClick();
+        assertEquals(1f, returnDate.getAlpha(), 0.001);
+        assertEquals(true, returnDate.isClickable());
+        returnDate.performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 12);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12 JAN'99", text(flight, R.id.search_flight_return_date));
 
         Spinner cabin = flight.findViewById(R.id.cabin_spinner);
         cabin.setSelection(2);
