@@ -38,10 +38,10 @@ public class RechargeDetails extends AppCompatActivity {
         findViewById(R.id.bttnShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("text/plain");
-                myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Recharge details for RechargeId: " + in.getStringExtra("txnid"));
-                myIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody.toString().trim());
+                myIntent.putExtra(Intent.EXTRA_SUBJECT, "Recharge details for RechargeId: " + in.getStringExtra("txnid"));
+                myIntent.putExtra(Intent.EXTRA_TEXT, shareBody.toString().trim());
                 startActivity(myIntent);
             }
         });
