@@ -31,9 +31,10 @@ public class RechargeDetails extends AppCompatActivity {
         for (String[] detail : DETAILS) {
             View row = getLayoutInflater().inflate(R.layout.layout_label_value, llDetails, false);
             ((TextView) row.findViewById(R.id.tv_label)).setText(detail[0]);
-            ((TextView) row.findViewById(R.id.tv_value)).setText(in.getStringExtra(detail[1]));
+            String value = in.getStringExtra(detail[1]);
+            ((TextView) row.findViewById(R.id.tv_value)).setText(value);
             llDetails.addView(row);
-            shareBody.append(detail[0]).append(": ").append(in.getStringExtra(detail[1])).append("\n");
+            shareBody.append(detail[0]).append(": ").append(value).append("\n");
         }
         findViewById(R.id.bttnShare).setOnClickListener(new View.OnClickListener() {
             @Override
