@@ -2,7 +2,7 @@
 // (stubs/server/data.txt), answering the XML (and, for getplan, JSON) the app's parsers read. Every answer is computed
 // from the store and state-changing calls change it; nothing is written back to disk.
 // Run from /work/main:  java stubs/server/backend/BackendServer.java [port]   (default port 8080)
-// Tests: BackendServer.start(0) (a free port), port(), stop().
+// Tests: BackendServer.start(0) (a free port), port(), stop(), requested() (the access log: each request's address).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -64,6 +64,7 @@ public final class BackendServer {
     private final List<Transfer> transfers = new ArrayList<>();
     private final List<PayReq> payReqs = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
     private BackendServer(Map<String, List<Map<String, String>>> t) {
@@ -150,19 +151,23 @@ public final class BackendServer {
 
     public void stop() { http.stop(0); }
 
+    /** The address (path and query) of every request so far, as a server's access log keeps it. */
+    public List<String> requested() { return List.copyOf(requested); }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening on http://localhost:" + s.port() + "/");
     }
 
-    /** A request: case-insensitive, URL-decoded query parameters, the Host header, the route's answer tags. */
+    /** A request: case-insensitive, URL-decoded query and form parameters, the Host header, the route's answer tags. */
     static final class Q {
         final Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         final String host;
         String tags = "status message";
 
-        Q(HttpExchange x) {
-            String raw = x.getRequestURI().getRawQuery();
+        Q(HttpExchange x) throws IOException {
+            String raw = x.getRequestURI().getRawQuery(), form = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!form.isEmpty()) raw = raw == null ? form : raw + "&" + form;
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 p.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
@@ -198,6 +203,7 @@ public final class BackendServer {
     private void on(String name, String tags, Handler h) { routes.put(name.toLowerCase() + ".aspx", new Route(tags, h)); }
 
     private void handle(HttpExchange x) throws IOException {
+        requested.add(x.getRequestURI().toString());
         String path = x.getRequestURI().getPath().substring(1).toLowerCase();
         Q q = new Q(x);
         int code = 200;

@@ -120,7 +120,7 @@ public class AddBene extends Fragment {
                     public void run() {
                         try {
                             mobile_recharge5(clsVariables.DomailUrl(getContext()) + "beneverify.aspx?UserName="
-                                    + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null)
+                                    + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
                                     + "&mobile=" + SharedPrefs.getString("sendermobile", null) + "&name=" + etName.getText().toString()
                                     + "&bank=" + bankname + "&ifsc=" + etIFSC.getText().toString() + "&accountno=" + etAccountNo.getText().toString()
                                     + "&bankId=" + bankid);
@@ -190,7 +190,7 @@ public class AddBene extends Fragment {
 
     private void mobile_recharge2(String myurl) {
         try {
-            System.out.println("output:........" + myurl);
+            System.out.println("output:........" + myurl.split("\\?")[0]);
             new WebService(getActivity(), myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
@@ -212,7 +212,7 @@ public class AddBene extends Fragment {
 
     private void mobile_recharge5(String myurl) {
         try {
-            System.out.println("output:........" + myurl);
+            System.out.println("output:........" + myurl.split("\\?")[0]);
             new WebService(getActivity(), myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
@@ -234,7 +234,7 @@ public class AddBene extends Fragment {
 
     private void mobile_recharge3(String myurl) {
         try {
-            System.out.println("output:........" + myurl);
+            System.out.println("output:........" + myurl.split("\\?")[0]);
             new WebService(getActivity(), myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {

@@ -172,7 +172,7 @@ public class CreatePackage extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null) + "&addtype=add&StateName=" + URLEncoder.encode(etName.getText().toString(), "UTF-8"));
+                                    mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&addtype=add&StateName=" + URLEncoder.encode(etName.getText().toString(), "UTF-8"));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -311,7 +311,7 @@ public class CreatePackage extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             try {
-                                                mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null) + "&addtype=edit&StateName=" + URLEncoder.encode(etName.getText().toString(), "UTF-8") + "&id=" + item.getId());
+                                                mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&addtype=edit&StateName=" + URLEncoder.encode(etName.getText().toString(), "UTF-8") + "&id=" + item.getId());
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
@@ -353,7 +353,7 @@ public class CreatePackage extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null) + "&addtype=delete&id=" + item.getId());
+                                                        mobile_recharge3(clsVariables.DomailUrl(getApplicationContext()) + "addstate.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&addtype=delete&id=" + item.getId());
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }

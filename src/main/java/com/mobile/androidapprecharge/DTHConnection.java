@@ -377,7 +377,7 @@ public class DTHConnection extends AppCompatActivity {
         try {
             String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "getdth.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
                     + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&opid=" + opid;
-            System.out.println("Output:......" + FEED_URL);
+            System.out.println("Output:......" + FEED_URL.split("\\?")[0]);
             mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             new WebService(DTHConnection.this, FEED_URL, new OnTaskDoneListener() {
                 @Override
@@ -514,7 +514,7 @@ public class DTHConnection extends AppCompatActivity {
     }
 
     private void mobile_recharge2(final String myurl) {
-        System.out.println("ou..." + myurl);
+        System.out.println("ou..." + myurl.split("\\?")[0]);
         try {
             new WebService(DTHConnection.this, myurl, new OnTaskDoneListener() {
                 @Override

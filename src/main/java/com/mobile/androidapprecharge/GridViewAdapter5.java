@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -141,7 +142,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
                                     @Override
                                     public void run() {
                                         try {
-                                            String myurl = clsVariables.DomailUrl(getContext()) + "sendpwd.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null) + "&creditid=" + item.getCreditid();
+                                            String myurl = clsVariables.DomailUrl(getContext()) + "sendpwd.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&creditid=" + item.getCreditid();
                                             mobile_recharge2(myurl);
                                         } catch (Exception e) {
                                             e.printStackTrace();

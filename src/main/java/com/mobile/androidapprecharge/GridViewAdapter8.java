@@ -244,14 +244,14 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
                                         try {
                                             String strURL = clsVariables.DomailUrl(getContext()) + "beneverify.aspx?"
                                                     + "UserName="
-                                                    + SharedPrefs.getString("Username", null)
+                                                    + URLEncoder.encode(SharedPrefs.getString("Username", null))
                                                     + "&Password="
-                                                    + SharedPrefs.getString("Password", null)
+                                                    + URLEncoder.encode(SharedPrefs.getString("Password", null))
                                                     + "&mobile=" + SharedPrefs.getString("sendermobile", null)
-                                                    + "&name=" + item.getName()
-                                                    + "&bank=" + item.getBank()
-                                                    + "&ifsc=" + item.getIfsc()
-                                                    + "&accountno=" + item.getAccount()
+                                                    + "&name=" + URLEncoder.encode(item.getName())
+                                                    + "&bank=" + URLEncoder.encode(item.getBank())
+                                                    + "&ifsc=" + URLEncoder.encode(item.getIfsc())
+                                                    + "&accountno=" + URLEncoder.encode(item.getAccount())
                                                     + "&bankId=" + item.getBankid();
                                             mobile_recharge3(strURL);
                                         } catch (Exception ex) {
@@ -275,7 +275,7 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
 
     private void mobile_recharge2(String myurl) {
         try {
-            System.out.println("output:........" + myurl);
+            System.out.println("output:........" + myurl.split("\\?")[0]);
             WebService webServiceTask = new WebService(mContext, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
@@ -298,7 +298,7 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
 
     private void mobile_recharge3(String myurl) {
         try {
-            System.out.println("output:........" + myurl);
+            System.out.println("output:........" + myurl.split("\\?")[0]);
             WebService webServiceTask = new WebService(mContext, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {

@@ -161,7 +161,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                             public void run() {
                                 try{
                                     index3 = position;
-                                    String myurl = clsVariables.DomailUrl(getContext()) + "banklist.aspx?UserName="+ SharedPrefs.getString("Username", null) + "&Password=" +SharedPrefs.getString("Password", null) ;
+                                    String myurl = clsVariables.DomailUrl(getContext()) + "banklist.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" +URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") ;
                                     mobile_recharge4(myurl);
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                                     public void run() {
                                         try{
                                             index = position;
-                                            String myurl = clsVariables.DomailUrl(getContext()) + "deletebankdetails.aspx?UserName="+ SharedPrefs.getString("Username", null) + "&Password=" +SharedPrefs.getString("Password", null) + "&id="+ item.getId();
+                                            String myurl = clsVariables.DomailUrl(getContext()) + "deletebankdetails.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" +URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&id="+ item.getId();
                                             mobile_recharge2(myurl);
                                         }catch (Exception e){
                                             e.printStackTrace();

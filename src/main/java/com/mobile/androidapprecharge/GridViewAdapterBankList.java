@@ -174,7 +174,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
                                         try {
 
                                             index = position;
-                                            String myurl = clsVariables.DomailUrl(getContext()) + "deletebank.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null) +
+                                            String myurl = clsVariables.DomailUrl(getContext()) + "deletebank.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
                                                     "&Id=" + item.getId();
                                             mobile_recharge2(myurl);
 
@@ -242,7 +242,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
     private void mobile_recharge4(String myurl) {
             try {
                 URL url = new URL(myurl);
-                System.out.println("OUTPUT:............" + myurl);
+                System.out.println("OUTPUT:............" + myurl.split("\\?")[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 int responseCode = urlConnection.getResponseCode();

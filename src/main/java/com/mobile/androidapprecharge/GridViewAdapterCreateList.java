@@ -337,7 +337,7 @@ public class GridViewAdapterCreateList extends ArrayAdapter<GridItem5> {
     private void mobile_recharge4(String myurl) { 
 	    try { 
 	    	URL url = new URL(myurl);
-			System.out.println("OUTPUT:............"+myurl);
+			System.out.println("OUTPUT:............"+myurl.split("\\?")[0]);
 
 	    	HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	    	urlConnection.setRequestMethod("GET");

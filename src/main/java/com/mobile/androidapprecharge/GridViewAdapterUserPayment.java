@@ -182,7 +182,7 @@ public class GridViewAdapterUserPayment extends ArrayAdapter<GridItem5> {
         {
             // create the connection
             URL url = new URL(myurl);
-            System.out.println("OUTPUT:............" + myurl);
+            System.out.println("OUTPUT:............" + myurl.split("\\?")[0]);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 
             // set up some things on the connection
@@ -401,7 +401,7 @@ public class GridViewAdapterUserPayment extends ArrayAdapter<GridItem5> {
         {
             // create the connection
             URL url = new URL(myurl);
-            System.out.println("OUTPUT:............" + myurl);
+            System.out.println("OUTPUT:............" + myurl.split("\\?")[0]);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 
             // set up some things on the connection

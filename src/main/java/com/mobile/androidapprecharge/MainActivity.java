@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void mobile_recharge2(String myurl) {
 
         try {
-            System.out.println("url:........." + myurl);
+            System.out.println("url:........." + myurl.split("\\?")[0]);
             WebService ws = new WebService(this, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {

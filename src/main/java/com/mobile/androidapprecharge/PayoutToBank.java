@@ -312,8 +312,8 @@ public class PayoutToBank extends AppCompatActivity {
 		try {
 			String FEED_URL = clsVariables.DomailUrl(getApplicationContext())
 					+ "getmode.aspx?UserName="
-					+ SharedPrefs.getString("Username", null) + "&Password="
-					+ SharedPrefs.getString("Password", null);
+					+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
+					+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
 			new WebService(PayoutToBank.this, FEED_URL, new OnTaskDoneListener() {
 
 				@Override
@@ -549,7 +549,7 @@ public class PayoutToBank extends AppCompatActivity {
 	}
 
 	private void mobile_rechargePin(String myurl) {
-		System.out.println(myurl);
+		System.out.println(myurl.split("\\?")[0]);
 		try {
 			new WebService(PayoutToBank.this, myurl, new OnTaskDoneListener() {
 				@Override

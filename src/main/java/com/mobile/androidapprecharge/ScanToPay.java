@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -128,7 +129,7 @@ public class ScanToPay extends AppCompatActivity {
     }
 
     private void getsearch() {
-        String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "getprofile.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null);
+        String FEED_URL = clsVariables.DomailUrl(getApplicationContext()) + "getprofile.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null)) + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null));
         new WebService(ScanToPay.this, FEED_URL, new OnTaskDoneListener() {
 
             public void onTaskDone(String responseData) {
@@ -172,7 +173,7 @@ public class ScanToPay extends AppCompatActivity {
 
     public void checkmobile(String myurl) {
         try {
-            System.out.println(myurl);
+            System.out.println(myurl.split("\\?")[0]);
             pBar3.setVisibility(View.VISIBLE);
             new WebService(ScanToPay.this, myurl, new OnTaskDoneListener() {
 

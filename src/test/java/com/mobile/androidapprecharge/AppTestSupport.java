@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,10 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        // The app sends the credentials in the request's form, never in the address that the server's log keeps.
+        for (String address : server.requested()) {
+            assertFalse(address, address.matches("(?i).*[?&](password|pin)=.*"));
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on background threads). */

@@ -34,12 +34,12 @@ public class BackendTest extends AppTestSupport {
     }
 
     private String balance() throws Exception {
-        return parser.getValue(data("login.aspx?UserName=retailer&Password=ret123&update=true&token=t1"), "balance");
+        return parser.getValue(data("login.aspx?UserName=retailer&Password=ret%26123&update=true&token=t1"), "balance");
     }
 
     @Test
     public void loginAnswersTheUserOrRefuses() throws Exception {
-        Element good = data("login.aspx?UserName=retailer&Password=ret123&update=true&token=t1");
+        Element good = data("login.aspx?UserName=retailer&Password=ret%26123&update=true&token=t1");
         assertEquals("Success", parser.getValue(good, "status"));
         assertEquals("Retailer", parser.getValue(good, "usertype"));
         assertEquals("1000.00", parser.getValue(good, "balance"));
@@ -52,7 +52,7 @@ public class BackendTest extends AppTestSupport {
 
     @Test
     public void rechargeDebitsTheBalanceOrRefusesTooLargeAnAmount() throws Exception {
-        String recharge = "MobRecharge.aspx?UserName=retailer&Password=ret123&circlecode=12&operatorcode=PLAY&number=9876500005&rechargeType=Google Play&dob=na&amount=";
+        String recharge = "MobRecharge.aspx?UserName=retailer&Password=ret%26123&circlecode=12&operatorcode=PLAY&number=9876500005&rechargeType=Google Play&dob=na&amount=";
         assertEquals("Success", parser.getValue(data(recharge + "100"), "status"));
         assertEquals("900.00", balance());
 

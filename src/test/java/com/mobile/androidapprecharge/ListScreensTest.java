@@ -26,7 +26,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void paymentRequestIsSentListedAndAcceptedByTheUserAbove() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         Paymentreq request = tap(main, "Payment Request", Paymentreq.class);
         View form = page(request, OneFragment.class);
         await(() -> ((Spinner) form.findViewById(R.id.spBanks)).getCount() == 4
@@ -42,14 +42,14 @@ public class ListScreensTest extends AppTestSupport {
         String listed = rows(page(tap(main, "Payment Request", Paymentreq.class), SecondFragment.class));
         assertTrue(listed, listed.contains("₹ 700.00") && listed.contains("HDFC Bank"));
 
-        UserPaymentRequest requests = tap(loginAs("dist", "dist123"), "User Payment Request", UserPaymentRequest.class);
+        UserPaymentRequest requests = tap(loginAs("dist", "dist&123"), "User Payment Request", UserPaymentRequest.class);
         assertEquals(2, count(requests));
         assertEquals("Payment request 2 accepted", answer(() -> decide(row(requests, "700.00"), R.id.bttnAccept)));
         UserPaymentRequest left = next(requests, UserPaymentRequest.class);
         assertEquals("Payment request 1 rejected", answer(() -> decide(row(left, "500.00"), R.id.bttnReject)));
         assertEquals(0, count(next(left, UserPaymentRequest.class)));
 
-        MainActivity again = loginAs("retailer", "ret123");
+        MainActivity again = loginAs("retailer", "ret&123");
         await(() -> ((TextView) again.findViewById(R.id.tvMain)).getText().toString().contains("1700.00"));
         listed = rows(page(tap(again, "Payment Request", Paymentreq.class), SecondFragment.class));
         assertTrue(listed, listed.contains("Accepted") && listed.contains("Rejected"));
@@ -66,7 +66,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void bankListRenamesAndDeletesBanks() {
-        loginAs("admin", "admin123");
+        loginAs("admin", "admin&123");
         BankList banks = Robolectric.buildActivity(BankList.class).setup().get();
         assertEquals(4, count(banks));
         assertEquals("Bank updated", answer(() -> {
@@ -93,7 +93,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void bankDetailsListEditsAndDeletesAccounts() {
-        loginAs("admin", "admin123");
+        loginAs("admin", "admin&123");
         BankDetalisList accounts = Robolectric.buildActivity(BankDetalisList.class).setup().get();
         assertEquals(3, count(accounts));
         assertEquals("Bank details saved", answer(() -> {
@@ -120,7 +120,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void createPackageAddsEditsAndDeletesStates() {
-        loginAs("admin", "admin123");
+        loginAs("admin", "admin&123");
         CreatePackage states = Robolectric.buildActivity(CreatePackage.class).setup().get();
         assertEquals(4, count(states));
         assertEquals("State added", answer(() -> {
@@ -161,7 +161,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void complaintOnARechargeIsListedOnComplainHistory() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         Rechargehistory history = tap(main, "Recharge History", Rechargehistory.class);
         assertEquals(5, count(history));
         View recharge = row(history, "9876543210");
@@ -184,7 +184,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void administratorChecksStatusAndListsDistributors() {
-        MainActivity main = loginAs("admin", "admin123");
+        MainActivity main = loginAs("admin", "admin&123");
         Rechargehistory history = tap(main, "Recharge History", Rechargehistory.class);
         assertEquals(9, count(history));
         assertEquals("Recharge 4 status: Pending", answer(row(history, "9123456789").findViewById(R.id.bttnComplain)::performClick));
@@ -201,7 +201,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void distributorSeesItsDownlineAndItsRetailers() {
-        MainActivity main = loginAs("dist", "dist123");
+        MainActivity main = loginAs("dist", "dist&123");
         DownlineReport downline = tap(main, "Downline Transactions", DownlineReport.class);
         assertEquals(8, count(downline));
         assertTrue(texts(row(downline, "9000012345")).contains("retailer2"));
@@ -219,7 +219,7 @@ public class ListScreensTest extends AppTestSupport {
 
     @Test
     public void dmrHistoryListsTheTransfers() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         Dmrhistory transfers = Robolectric.buildActivity(Dmrhistory.class).setup().get();
         String listed = rows(transfers);
         assertTrue(listed, listed.startsWith("Type: NEFT"));

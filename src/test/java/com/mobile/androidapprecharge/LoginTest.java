@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
-import java.io.InputStream;
-import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void goodLoginOpensTheHomeGridOfItsUserType() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         assertTrue(ShadowToast.showedToast("Announcement subscribed successfully"));
         assertTrue(ShadowToast.showedToast("Login successful"));
         assertEquals("Ramesh Kumar - Retailer", text(main, R.id.tvHomeTitle2));
@@ -57,10 +57,10 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void refreshShowsTheBalanceTheServerHolds() throws Exception {
-        MainActivity main = loginAs("retailer", "ret123");
+    public void refreshShowsTheBalanceTheServerHolds() {
+        MainActivity main = loginAs("retailer", "ret&123");
         await(() -> text(main, R.id.tvMain).equals("₹ 1000.00"));
-        recharge("retailer", "ret123", "120");
+        recharge("retailer", "ret&123", "120");
         // The balances are shown for 9 s, then the refresh row comes back.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals("-", text(main, R.id.tvMain));
@@ -104,10 +104,10 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void accountSheetChecksTheBalance() throws Exception {
-        MainActivity main = loginAs("retailer", "ret123");
+    public void accountSheetChecksTheBalance() {
+        MainActivity main = loginAs("retailer", "ret&123");
         await(() -> text(main, R.id.tvMain).equals("₹ 1000.00"));
-        recharge("retailer", "ret123", "50");
+        recharge("retailer", "ret&123", "50");
         Dialog sheet = openSheet(main);
         assertEquals("Ramesh Kumar", text(sheet, R.id.tvName));
         assertEquals("retailer@example.com", text(sheet, R.id.tvSubtitle));
@@ -120,7 +120,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void logoutFromTheSheetClearsTheLogin() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         tap(openSheet(main).findViewById(R.id.grid_view_image_text3), "Logout");
         assertTrue(ShadowToast.showedToast("Logout successfully"));
         assertTrue(prefs().getAll().isEmpty());
@@ -129,7 +129,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void languageChangeRelabelsTheHomeGrid() {
-        MainActivity main = loginAs("dist", "dist123");
+        MainActivity main = loginAs("dist", "dist&123");
         tap(openSheet(main).findViewById(R.id.grid_view_image_text3), "Change Language");
         ChangeLanguage change = next(main, ChangeLanguage.class);
         RecyclerView list = change.findViewById(R.id.recyclerView);
@@ -160,7 +160,7 @@ public class LoginTest extends AppTestSupport {
         row.put(DatabaseHelper.Adddate, "01/06/2024 10:00:00");
         new DatabaseHelper(context).getWritableDatabase().insert(DatabaseHelper.TABLE_NAME, null, row);
 
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         main.findViewById(R.id.imgNotification).performClick();
         ListView list = next(main, Notification.class).findViewById(R.id.listView);
         assertEquals(1, list.getChildCount());
@@ -178,7 +178,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void drawerItemOpensItsScreen() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_contact, 0);
         next(main, ContactUs.class);
     }
@@ -203,11 +203,9 @@ public class LoginTest extends AppTestSupport {
     }
 
     /** A recharge through the server's own endpoint, as another screen of the app would make it. */
-    private void recharge(String user, String password, String amount) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/MobRecharge.aspx?UserName=" + user + "&Password="
-                + password + "&operatorcode=AT&number=9876543210&rechargeType=Mobile&amount=" + amount).openStream()) {
-            assertTrue(new String(in.readAllBytes()).contains("<status>Success</status>"));
-        }
+    private void recharge(String user, String password, String amount) {
+        assertTrue(WebService.post("http://127.0.0.1:" + server.port() + "/MobRecharge.aspx", "UserName=" + user + "&Password="
+                + URLEncoder.encode(password, StandardCharsets.UTF_8) + "&operatorcode=AT&number=9876543210&rechargeType=Mobile&amount=" + amount).contains("<status>Success</status>"));
     }
 
     private static Dialog openSheet(MainActivity main) {

@@ -31,7 +31,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void pipedGasBillFetchedAndPaidWithThePin() {
-        MainActivity main = loginAs("dist", "dist123");
+        MainActivity main = loginAs("dist", "dist&123");
         SelectOperator operators = tile(main, "Piped Gas", SelectOperator.class);
         PipedGas gas = pick(operators, "HP Gas", PipedGas.class);
         assertEquals("HP Gas", text(gas, R.id.tvOperator));
@@ -79,7 +79,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void pipedGasRefusesAnEmptyNumberAndShowsTheServersAnswer() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         PipedGas gas = pick(tile(main, "Piped Gas", SelectOperator.class), "Indraprastha Gas", PipedGas.class);
         EditText number = gas.findViewById(R.id.etMobile);
         gas.findViewById(R.id.bttnFetch).performClick();
@@ -93,7 +93,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void dthConnectionOrderedAndAPriceAboveTheMrpRefused() {
-        MainActivity main = loginAs("dist", "dist123");
+        MainActivity main = loginAs("dist", "dist&123");
         DTHConnection dth = pick(tile(main, "DTH Connection", SelectOperator.class), "Tata Play Connection", DTHConnection.class);
         Spinner packages = dth.findViewById(R.id.spUsertype);
         await(() -> packages.getCount() == 3);
@@ -120,7 +120,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void googlePlayRechargeWithThePin() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         ActivityGooglePlay play = tile(main, "Google Play Recharge", ActivityGooglePlay.class);
         play.findViewById(R.id.bttnRecharge).performClick();
         assertEquals("Please enter Mobile Number", message());
@@ -145,7 +145,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void plansOfACircleListedAndTheTappedPlansAmountReturned() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         Intent intent = new Intent(context, ActivityOffer.class).putExtra("operator1", "AT").putExtra("no1", "9812345678");
         ActivityOffer offer = Robolectric.buildActivity(ActivityOffer.class, intent).setup().get();
         Spinner circles = offer.findViewById(R.id.spState);
@@ -166,7 +166,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void aCircleWithoutPlansAnswersTheServersMessage() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         Intent intent = new Intent(context, ActivityOffer.class).putExtra("operator1", "AT").putExtra("no1", "9812345678");
         ActivityOffer offer = Robolectric.buildActivity(ActivityOffer.class, intent).setup().get();
         Spinner circles = offer.findViewById(R.id.spState);
@@ -178,7 +178,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void payoutThroughThePinDialog() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         PayoutToBank payout = Robolectric.buildActivity(PayoutToBank.class).setup().get();
         await(() -> text(payout, R.id.AccountNo).equals("50100012345678"));
         await(() -> payout.findViewById(R.id.tv_info).getVisibility() == View.VISIBLE); // IMPS, the first mode
@@ -198,7 +198,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void scanToPayLooksTheMobileUp() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         ScanToPay scan = Robolectric.buildActivity(ScanToPay.class).setup().get();
         EditText mobile = scan.findViewById(R.id.etMobile);
         mobile.setText("9000000000");
@@ -212,7 +212,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void flightFormSwitchesTripType() {
-        loginAs("retailer", "ret123");
+        loginAs("retailer", "ret&123");
         ActivityFlightSearch flight = Robolectric.buildActivity(ActivityFlightSearch.class).setup().get();
         View returnDate = flight.findViewById(R.id.returnDateLayout);
         flight.findViewById(R.id.rdbRoundtrip).performClick();
@@ -246,7 +246,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
     @Test
     public void anOperatorOfATypeWithoutAScreenIsComingSoon() {
-        MainActivity main = loginAs("retailer", "ret123");
+        MainActivity main = loginAs("retailer", "ret&123");
         SelectOperator operators = tile(main, "Insurance", SelectOperator.class);
         pick(operators, "LIC", null);
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
