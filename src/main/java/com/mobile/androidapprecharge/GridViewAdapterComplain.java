@@ -172,6 +172,8 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
                 }
 
             }
+        } else {
+            holder.complainText.setVisibility(View.GONE);
         }
 
             holder.titleTextView.setText(Html.fromHtml("<b>" + item.getOpname() +

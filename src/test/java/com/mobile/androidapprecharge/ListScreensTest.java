@@ -180,6 +180,11 @@ public class ListScreensTest extends AppTestSupport {
         ComplainHistory complaints = tap(main, "Complain List", ComplainHistory.class);
         assertEquals(3, count(complaints));
         assertTrue(texts(row(complaints, "9876543210")).contains("Recharge not received"));
+        // a complaint's recharge refunded since, shown on a recycled row that showed one Pending
+        GridView grid = grid(complaints);
+        ((GridItem2) grid.getItemAtPosition(position(grid, "9988776655"))).setStatus("Refund");
+        View recycled = grid.getAdapter().getView(position(grid, "9988776655"), row(complaints, "9876543210"), grid);
+        assertFalse(texts(recycled), texts(recycled).contains("Pending"));
     }
 
     @Test
