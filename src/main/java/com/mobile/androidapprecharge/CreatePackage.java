@@ -238,7 +238,8 @@ public class CreatePackage extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(CreatePackage.this, "Error", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
 
             }).execute();
@@ -409,7 +410,8 @@ public class CreatePackage extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(CreatePackage.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
 
             }).execute();

@@ -231,7 +231,8 @@ public class GridViewAdapterUserPayment extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webService.execute();

@@ -342,7 +342,8 @@ public class OneFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -449,7 +450,8 @@ public class OneFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppTestSupport {
@@ -62,6 +64,24 @@ public class ListScreensTest extends AppTestSupport {
         AlertDialog remarks = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) remarks.findViewById(R.id.etRemarks)).setText("checked");
         remarks.findViewById(R.id.bttnSubmit).performClick();
+    }
+
+    @Test
+    public void paymentRequestsSentWhileTheServerIsDownEndInError() {
+        View form = page(tap(loginAs("retailer", "ret&123"), "Payment Request", Paymentreq.class), OneFragment.class);
+        await(() -> ((Spinner) form.findViewById(R.id.spBanks)).getCount() == 4
+                && ((Spinner) form.findViewById(R.id.spPaymentMode)).getCount() == 5);
+        ((EditText) form.findViewById(R.id.etAmount)).setText("700");
+        select(form, R.id.spPaymentMode, "NEFT");
+        select(form, R.id.spBanks, "HDFC Bank 50200098765432");
+        ((EditText) form.findViewById(R.id.etReference)).setText("UTR777");
+        View request = row(tap(loginAs("dist", "dist&123"), "User Payment Request", UserPaymentRequest.class), "500.00");
+        server.stop();
+        form.findViewById(R.id.bttnAdd).performClick();
+        failed();
+        ShadowToast.reset();
+        decide(request, R.id.bttnAccept);
+        failed();
     }
 
     @Test
@@ -145,6 +165,10 @@ public class ListScreensTest extends AppTestSupport {
             shadowOf(states).clickMenuItem(R.id.add);
             nameAndSubmit("");
         }));
+        server.stop();
+        shadowOf(states).clickMenuItem(R.id.add);
+        nameAndSubmit("Goa");
+        failed();
     }
 
     private static void nameAndSubmit(String name) {
@@ -220,6 +244,10 @@ public class ListScreensTest extends AppTestSupport {
         }));
         row.findViewById(R.id.bttnTransfer).performClick();
         assertEquals("9", next(retailers, CreditBalance.class).getIntent().getStringExtra("creditid"));
+        server.stop();
+        row.findViewById(R.id.imgForgot).performClick();
+        yes();
+        failed();
     }
 
     @Test
@@ -275,6 +303,12 @@ public class ListScreensTest extends AppTestSupport {
     private static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> true);
+    }
+
+    /** The request failed: "Error" shown and the progress gone. */
+    private static void failed() {
+        await(() -> ShadowToast.showedToast("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the action, waits for the my_dialog it leads to, presses its OK and returns its text. */
