@@ -223,8 +223,8 @@ public class CreatePackage extends AppCompatActivity {
                 @Override
                 public void onTaskDone(String responseData) {
                     Integer valid = 0;
-                    parseResult(responseData);
-                    valid = 1;
+                    if (parseResult(responseData))
+                        valid = 1;
 
                     if (valid == 1) {
                         mGridAdapter.setGridData(mGridData);
@@ -423,7 +423,7 @@ public class CreatePackage extends AppCompatActivity {
         }
     }
 
-    private void parseResult(String result) {
+    private boolean parseResult(String result) {
         try {
             System.out.println(result);
             try {
@@ -452,7 +452,7 @@ public class CreatePackage extends AppCompatActivity {
                     }
                 } else
                     Toast.makeText(getApplicationContext(), "No record(s) found",Toast.LENGTH_LONG).show();
-
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -460,6 +460,7 @@ public class CreatePackage extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private static String getValue(String tag, Element element) {

@@ -480,7 +480,7 @@ public class GridViewAdapterUserPayment extends ArrayAdapter<GridItem5> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 Intent intent = new Intent(mContext, UserPaymentRequest.class);
                 mContext.startActivity(intent);
                 ((Activity)mContext).finish();

@@ -78,8 +78,8 @@ public class SecondFragment extends Fragment {
                 public void onTaskDone(String responseData) {
                     Integer response = 0;
                     try {
-                        parseResult(responseData);
-                        response = Integer.valueOf(1);
+                        if (parseResult(responseData))
+                            response = Integer.valueOf(1);
 
                     } catch (Exception ex) {
                        ex.printStackTrace();
@@ -119,7 +119,7 @@ public class SecondFragment extends Fragment {
         return retval;
     }
 
-    private void parseResult(String result) {
+    private boolean parseResult(String result) {
         try {
             System.out.println(result);
             Document doc = null;
@@ -159,6 +159,7 @@ public class SecondFragment extends Fragment {
                         }
                     }
                 }
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -166,6 +167,7 @@ public class SecondFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private static String getValue(String tag, Element element) {
