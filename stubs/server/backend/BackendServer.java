@@ -570,8 +570,8 @@ public final class BackendServer {
         recharges.add(r);
         Map<String, String> b = bill(r.opCode, r.number, q.get("field1"));
         if (b != null) b.put("paid", "yes");
-        return q.ok(op.get("name") + " recharge of " + m2(amt) + " for " + r.number + " successful, ref " + r.opRef,
-                "balance", m2(u.bal));
+        return q.ok(op.get("name") + " recharge of " + m2(amt) + " for " + r.number + " successful, ref " + r.opRef
+                + (q.has("IAddress") ? ", installation at " + q.get("IAddress") : ""), "balance", m2(u.bal));
     }
 
     private String billInfo(Q q) {

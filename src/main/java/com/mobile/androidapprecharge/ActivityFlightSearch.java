@@ -322,6 +322,9 @@ public class ActivityFlightSearch extends AppCompatActivity {
                     DatePickerDialog dialog2 = new DatePickerDialog(ActivityFlightSearch.this, R.style.DialogTheme, date1, myCalendar2
                             .get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
                             myCalendar2.get(Calendar.DAY_OF_MONTH));
+                    // the return is at least a day after the chosen departure
+                    myCalendarmindate.setTimeInMillis(myCalendar.getTimeInMillis());
+                    myCalendarmindate.add(Calendar.DATE, 1);
                     dialog2.getDatePicker().setMinDate(myCalendarmindate.getTimeInMillis());
                     dialog2.show();
                 }
@@ -534,6 +537,7 @@ public class ActivityFlightSearch extends AppCompatActivity {
         } else {
             returnDateLayout.setAlpha(1);
             returnDateLayout.setClickable(true);
+            rdbRoundtrip.setChecked(true);
         }
         SharedPreferences.Editor editor = SharedPrefsFlight.edit();
         editor.putString("Trip", Trip);

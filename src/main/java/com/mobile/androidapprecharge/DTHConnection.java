@@ -350,9 +350,11 @@ public class DTHConnection extends AppCompatActivity {
                                         try {
                                             mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
                                                     + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" +
-                                                    opcode2 + "&amount=" + etPrice.getText().toString() + "&CustName=" + etFullName.getText().toString() + "&AreaPincode=" + etPincode.getText().toString() + "&CustMobile=" + etMobile.getText().toString() + "&MRP=" + Mrp + "&IAddress=" + etInstallationAdrees.getText().toString() + "&number=" + etMobile.getText().toString() + "&rechargeType=DTH Connection&dob=na");
+                                                    opcode2 + "&amount=" + etPrice.getText().toString() + "&CustName=" + URLEncoder.encode(etFullName.getText().toString(), "UTF-8") + "&AreaPincode=" + etPincode.getText().toString() + "&CustMobile=" + etMobile.getText().toString() + "&MRP=" + Mrp + "&IAddress=" + URLEncoder.encode(etInstallationAdrees.getText().toString(), "UTF-8") + "&number=" + etMobile.getText().toString() + "&rechargeType=DTH Connection&dob=na");
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
+                                            responseMobile = ex.getMessage();
+                                            handler.sendEmptyMessage(1);
                                         }
                                     }
                                 }).start();
@@ -398,6 +400,8 @@ public class DTHConnection extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(DTHConnection.this, "Error", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);
@@ -503,8 +507,10 @@ public class DTHConnection extends AppCompatActivity {
                                     }
 
                                 }
+                                phoneCursor.close();
                             }
                         }
+                        cursor1.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -525,6 +531,8 @@ public class DTHConnection extends AppCompatActivity {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(DTHConnection.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -341,8 +342,8 @@ public class PipedGas extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank,IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(PipedGas.this, mProductArrayList);
                         }
+                        adapter1 = new MyAdapter(PipedGas.this, mProductArrayList);
                         listSelect();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -381,6 +382,7 @@ public class PipedGas extends AppCompatActivity {
         bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
         llGasCode = (LinearLayout) findViewById(R.id.llGasCode);
         etGascode = (EditText) findViewById(R.id.etGascode);
+        tvValue = etGascode; // the agency as typed, until listSelect's list gives its code
         imgGascode = (ImageView) findViewById(R.id.imgGascode);
         tvHint = (TextView) findViewById(R.id.tvHint);
         etDealerCode = (EditText) findViewById(R.id.etDealerCode);
@@ -527,6 +529,8 @@ public class PipedGas extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                responseMobile = e.getMessage();
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     }).start();
@@ -666,6 +670,8 @@ public class PipedGas extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseMobile = e.getMessage();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -688,6 +694,8 @@ public class PipedGas extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        responseMobile = e.getMessage();
+                        handler.sendEmptyMessage(5);
                     }
                 }
             }).start();
@@ -711,7 +719,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -731,7 +740,8 @@ public class PipedGas extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -801,7 +811,8 @@ public class PipedGas extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(PipedGas.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 

@@ -18,7 +18,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import backend.BackendServer;
 import com.google.android.material.tabs.TabLayout;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +80,44 @@ public class ServiceScreensTest extends AppTestSupport {
         await(() -> indane.findViewById(R.id.bttnRecharge).getVisibility() == View.VISIBLE);
         View due = rowWith(indane.findViewById(R.id.recyclerview), R.id.tv_label, "Due Date");
         assertEquals("30/08/2025", ((TextView) due.findViewById(R.id.tv_value)).getText().toString());
+
+        // A payment that can't reach the server says so and lets go of the screen.
+        server.stop();
+        indane.findViewById(R.id.bttnRecharge).performClick();
+        dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
+        Dialog indanePin = dialogWith(R.id.etRemarks2);
+        ((EditText) indanePin.findViewById(R.id.etRemarks2)).setText("4444");
+        indanePin.findViewById(R.id.bttnOK).performClick();
+        await(() -> ShadowToast.showedToast("Error"));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pipedGasAgencyTypedByHand() {
+        MainActivity main = loginAs("dist", "dist&123");
+        PipedGas gas = pick(tile(main, "Piped Gas", SelectOperator.class), "HP Gas", PipedGas.class);
+        ((EditText) gas.findViewById(R.id.etGascode)).setText("HP10001");
+        ((EditText) gas.findViewById(R.id.etMobile)).setText("7012345678");
+        gas.findViewById(R.id.bttnFetch).performClick();
+        await(() -> gas.findViewById(R.id.bttnRecharge).getVisibility() == View.VISIBLE);
+        assertEquals("₹ 1103.00", text(gas, R.id.tvAmount));
+    }
+
+    @Test
+    public void anEmptyAgencyListCanBeSearched() throws IOException {
+        Path data = Files.createTempFile("data", ".txt");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Path.of("stubs/server/data.txt")).replaceAll("(?m)^\\d+\\|.*\\|HP1000\\d$", ""));
+        server.stop();
+        server = BackendServer.start(0, data);
+        context.getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE).edit().putString("Url", "http://127.0.0.1:" + server.port() + "/").commit();
+        MainActivity main = loginAs("dist", "dist&123");
+        PipedGas gas = pick(tile(main, "Piped Gas", SelectOperator.class), "HP Gas", PipedGas.class);
+        gas.findViewById(R.id.imgGascode).performClick();
+        Dialog agencies = dialogWith(R.id.listView);
+        ((EditText) agencies.findViewById(R.id.search)).setText("Shree");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) agencies.findViewById(R.id.listView)).getCount());
     }
 
     @Test
@@ -89,6 +132,11 @@ public class ServiceScreensTest extends AppTestSupport {
         gas.findViewById(R.id.bttnFetch).performClick();
         assertEquals("No bill due for this number", message());
         assertEquals(View.GONE, gas.findViewById(R.id.bttnRecharge).getVisibility());
+
+        server.stop();
+        gas.findViewById(R.id.bttnFetch).performClick();
+        await(() -> ShadowToast.showedToast("Error"));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -104,7 +152,7 @@ public class ServiceScreensTest extends AppTestSupport {
         ((EditText) dth.findViewById(R.id.etFullName)).setText("Anil Sharma");
         ((EditText) dth.findViewById(R.id.etMobile)).setText("9812345678");
         ((EditText) dth.findViewById(R.id.etPincode)).setText("110001");
-        ((EditText) dth.findViewById(R.id.etInstallationAdrees)).setText("12 Park Street Delhi");
+        ((EditText) dth.findViewById(R.id.etInstallationAdrees)).setText("Flat 4 & 5, Park Street, Delhi");
 
         ((EditText) dth.findViewById(R.id.etPrice)).setText("2200");
         dth.findViewById(R.id.bttnRecharge).performClick();
@@ -113,9 +161,24 @@ public class ServiceScreensTest extends AppTestSupport {
         ((EditText) dth.findViewById(R.id.etPrice)).setText("1999");
         dth.findViewById(R.id.bttnRecharge).performClick();
         dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
-        assertEquals(true, message().contains("Tata Play Connection recharge of 1999.00 for 9812345678 successful"));
+        String ordered = message();
+        assertEquals(true, ordered.contains("Tata Play Connection recharge of 1999.00 for 9812345678 successful"));
+        assertEquals(true, ordered.endsWith(", installation at Flat 4 & 5, Park Street, Delhi"));
         assertEquals("", text(dth, R.id.etFullName));
         assertEquals("₹ 18001.00", balanceAfterRefresh(main));
+
+        // An order that can't reach the server says so and lets go of the screen.
+        packages.setSelection(1);
+        await(() -> dth.findViewById(R.id.alldata).getVisibility() == View.VISIBLE);
+        ((EditText) dth.findViewById(R.id.etFullName)).setText("Anil Sharma");
+        ((EditText) dth.findViewById(R.id.etMobile)).setText("9812345678");
+        ((EditText) dth.findViewById(R.id.etPincode)).setText("110001");
+        ((EditText) dth.findViewById(R.id.etInstallationAdrees)).setText("12 Park Street Delhi");
+        server.stop();
+        dth.findViewById(R.id.bttnRecharge).performClick();
+        dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
+        await(() -> ShadowToast.showedToast("Error"));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -242,6 +305,21 @@ public class ServiceScreensTest extends AppTestSupport {
         cabin.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Business", context.getSharedPreferences("SharedPrefFlight", Context.MODE_PRIVATE).getString("selectedClass", null));
+    }
+
+    @Test
+    public void flightFormReopensAsTheSavedRoundTripAndReturnsAfterTheDeparture() {
+        context.getSharedPreferences("SharedPrefFlight", Context.MODE_PRIVATE).edit().putString("Trip", "Round Trip").commit();
+        ActivityFlightSearch flight = Robolectric.buildActivity(ActivityFlightSearch.class).setup().get();
+        assertEquals(true, ((RadioButton) flight.findViewById(R.id.rdbRoundtrip)).isChecked());
+        flight.findViewById(R.id.layout_search_flight_departure_date).performClick();
+        DatePickerDialog departure = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        departure.updateDate(2099, 0, 5);
+        departure.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        flight.findViewById(R.id.returnDateLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("06/01/2099", new SimpleDateFormat("dd/MM/yyyy").format(picker.getDatePicker().getMinDate()));
     }
 
     @Test
