@@ -208,14 +208,17 @@ public class ActivityGooglePlay extends AppCompatActivity {
 
     private void creditbalance(final String pin) {
         this.customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
+        final String number = this.etMobile.getText().toString(), amount = this.etAmount.getText().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + ActivityGooglePlay.this.etMobile.getText().toString() + "&amount=" + ActivityGooglePlay.this.etAmount.getText().toString() + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&rechargeType=Google Play&dob=na";
+                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + number + "&amount=" + amount + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&rechargeType=Google Play&dob=na";
                     ActivityGooglePlay.this.mobile_recharge2(Url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ActivityGooglePlay.this.responseMobile = e.getMessage();
+                    ActivityGooglePlay.this.handler.sendEmptyMessage(1);
                 }
             }
         }).start();

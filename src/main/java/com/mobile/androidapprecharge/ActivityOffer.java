@@ -191,6 +191,8 @@ public class ActivityOffer extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                showCustomDialog("Error");
             }
         } catch (Exception e) {
             e.printStackTrace();

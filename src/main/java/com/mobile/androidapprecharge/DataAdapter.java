@@ -49,6 +49,9 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder>{
         else if(items.get(position).getStatus().equals("Reversed")){
         	holder.tvStatus.setText(Html.fromHtml("<font color='#00abea'>"+items.get(position).getStatus()+"</font>"));
         	}
+        else{
+        	holder.tvStatus.setText(items.get(position).getStatus());
+        	}
         	holder.tvNumber.setText(items.get(position).getNumber());
         	holder.tvOperatorId.setText(items.get(position).getOperatorid());
         	holder.tvDate.setText(items.get(position).getRechargedate());

@@ -54,6 +54,7 @@ public class ListViewAdapter extends ArrayAdapter<GridItem> {
         holder.tvplantype.setText(Html.fromHtml(item.getPlanType()));
         holder.tvdata.setText(Html.fromHtml(item.getData()));
         holder.tvOffer.setText(Html.fromHtml(item.getTitle()));
+        holder.tvOffer.setMaxLines(item.isCollapsed() ? 3 : Integer.MAX_VALUE);
         System.out.println(""+item.getTitle().length());
         final ViewHolder holder1=holder;
         holder.tvOffer.setOnClickListener(new View.OnClickListener()

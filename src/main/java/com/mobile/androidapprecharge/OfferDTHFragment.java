@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -162,7 +163,8 @@ public class OfferDTHFragment extends Fragment implements AdapterView.OnItemClic
 
             }
             catch(Exception ex)
-            { ex.printStackTrace();}
+            { ex.printStackTrace();
+              Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show(); }
 
         }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -156,12 +157,14 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
             catch ( JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
             }
 
         }
 
         catch(Exception e)
-        {  e.printStackTrace(); }
+        {  e.printStackTrace();
+           Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show(); }
     }
 
     private static String getValue(String tag, Element element)

@@ -135,6 +135,7 @@ public class SelectOperator extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "No record(s) found", Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
         }
     }
 
