@@ -272,7 +272,8 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -297,7 +298,8 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -321,7 +323,8 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
 
@@ -507,7 +510,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                        alertDialog.hide();                    }});
+                        alertDialog.dismiss();                    }});
     }
 
     private void showCustomDialog2(String messagetxt) {
@@ -533,7 +536,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                        alertDialog.hide();
+                        alertDialog.dismiss();
 
                         // Reopen the bank details list
                         Intent i = new Intent(mContext, BankDetalisList.class);

@@ -208,7 +208,8 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webService.execute();
@@ -229,7 +230,8 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             });
             webService.execute();
@@ -424,7 +426,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -443,7 +445,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 Intent intent = new Intent(mContext, BankList.class);
                 mContext.startActivity(intent);
                 ((Activity)mContext).finish();

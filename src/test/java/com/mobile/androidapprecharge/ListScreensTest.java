@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppTestSupport {
@@ -92,6 +95,21 @@ public class ListScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void bankListReportsAFailedRenameOrDelete() {
+        loginAs("admin", "admin&123");
+        View row = row(Robolectric.buildActivity(BankList.class).setup().get(), "Axis Bank");
+        server.stop();
+        failed(() -> {
+            row.findViewById(R.id.bttnEdit).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate).performClick();
+        });
+        failed(() -> {
+            row.findViewById(R.id.bttnDelete).performClick();
+            yes();
+        });
+    }
+
+    @Test
     public void bankDetailsListEditsAndDeletesAccounts() {
         loginAs("admin", "admin&123");
         BankDetalisList accounts = Robolectric.buildActivity(BankDetalisList.class).setup().get();
@@ -116,6 +134,19 @@ public class ListScreensTest extends AppTestSupport {
         listed = rows(next(edited, BankDetalisList.class));
         assertEquals(listed, 2, listed.split("\n").length);
         assertFalse(listed, listed.contains("Sanjay"));
+    }
+
+    @Test
+    public void bankDetailsListReportsFailedRequests() {
+        loginAs("admin", "admin&123");
+        View row = row(Robolectric.buildActivity(BankDetalisList.class).setup().get(), "Sanjay Verma");
+        server.stop();
+        failed(row.findViewById(R.id.bttnEdit)::performClick); // the edit dialog's bank list
+        failed(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate)::performClick);
+        failed(() -> {
+            row.findViewById(R.id.bttnDelete).performClick();
+            yes();
+        });
     }
 
     @Test
@@ -270,6 +301,15 @@ public class ListScreensTest extends AppTestSupport {
     private static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> true);
+    }
+
+    /** Runs the action, whose request fails, and waits for its "Error"; no progress is left up. */
+    private static void failed(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the action, waits for the my_dialog it leads to, presses its OK and returns its text. */
