@@ -412,6 +412,10 @@ public final class BackendServer {
             need(u != null, "Mobile number not registered");
             return q.ok("Mobile number registered to " + u.name, "id", u.id, "name", u.name);
         });
+        on("beneverify", "status message beneName", q -> { // the bank's name for the account: here the name sent
+            auth(q);
+            return q.ok("Beneficiary verified", "beneName", q.get("name"));
+        });
         on("getstate", "status message", q -> {
             auth(q);
             return rows(tab("states").stream(), s -> row("Name", s.get("name"), "Id", s.get("id")));

@@ -121,8 +121,8 @@ public class AddBene extends Fragment {
                         try {
                             mobile_recharge5(clsVariables.DomailUrl(getContext()) + "beneverify.aspx?UserName="
                                     + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                                    + "&mobile=" + SharedPrefs.getString("sendermobile", null) + "&name=" + etName.getText().toString()
-                                    + "&bank=" + bankname + "&ifsc=" + etIFSC.getText().toString() + "&accountno=" + etAccountNo.getText().toString()
+                                    + "&mobile=" + SharedPrefs.getString("sendermobile", null) + "&name=" + URLEncoder.encode(etName.getText().toString(), "UTF-8")
+                                    + "&bank=" + URLEncoder.encode(bankname, "UTF-8") + "&ifsc=" + URLEncoder.encode(etIFSC.getText().toString(), "UTF-8") + "&accountno=" + URLEncoder.encode(etAccountNo.getText().toString(), "UTF-8")
                                     + "&bankId=" + bankid);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -160,7 +160,7 @@ public class AddBene extends Fragment {
                                     + URLEncoder.encode(SharedPrefs.getString("sendermobile", null), "UTF-8") + "&senderid="
                                     + URLEncoder.encode(SharedPrefs.getString("senderid", null), "UTF-8") + "&benename="
                                     + URLEncoder.encode(etName.getText().toString(), "UTF-8") + "&beneifsc="
-                                    + URLEncoder.encode(etIFSC.getText().toString(), "UTF-8") + "&accountno=" + etAccountNo.getText().toString() + "&BankId=" + bankid);
+                                    + URLEncoder.encode(etIFSC.getText().toString(), "UTF-8") + "&accountno=" + URLEncoder.encode(etAccountNo.getText().toString(), "UTF-8") + "&BankId=" + bankid);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -244,6 +244,8 @@ public class AddBene extends Fragment {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(getActivity(), "ERROR", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -448,7 +450,7 @@ public class AddBene extends Fragment {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

@@ -308,6 +308,7 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(mContext, "ERROR", Toast.LENGTH_SHORT).show();
                     customProgress.hideProgress();
                 }
             });
@@ -347,7 +348,7 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

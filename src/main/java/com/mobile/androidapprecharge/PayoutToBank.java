@@ -507,7 +507,7 @@ public class PayoutToBank extends AppCompatActivity {
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				alertDialog.hide();
+				alertDialog.dismiss();
 			}
 		});
 	}
@@ -560,6 +560,8 @@ public class PayoutToBank extends AppCompatActivity {
 
 				@Override
 				public void onError() {
+					Toast.makeText(PayoutToBank.this, "error", Toast.LENGTH_SHORT).show();
+					customProgress.hideProgress();
 				}
 			}).execute();
 		} catch (Exception ex) {

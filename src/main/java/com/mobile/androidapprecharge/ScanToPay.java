@@ -145,6 +145,7 @@ public class ScanToPay extends AppCompatActivity {
     private void parseResult(String result) {
         try {
             System.out.println("OUTPUT:.........." + result);
+            pBar3.setVisibility(View.GONE);
             Document doc = null;
             try {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -165,6 +166,7 @@ public class ScanToPay extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showCustomDialog(ex.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +185,8 @@ public class ScanToPay extends AppCompatActivity {
                 }
 
                 public void onError() {
-
+                    Toast.makeText(ScanToPay.this, "Error", Toast.LENGTH_SHORT).show();
+                    pBar3.setVisibility(View.GONE);
                 }
             }).execute();
         } catch (Exception ex) {
@@ -278,7 +281,7 @@ public class ScanToPay extends AppCompatActivity {
 
 
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

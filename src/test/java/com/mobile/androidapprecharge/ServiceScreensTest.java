@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,6 +195,15 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals(true, message().contains("Transfer of 100.00 to Ramesh Kumar (50100012345678) successful"));
         assertEquals(false, pin.isShowing());
         assertEquals("₹ 400.00", text(payout, R.id.aepsBalance));
+
+        server.stop(); // the PIN check fails: told, and the progress goes
+        ((EditText) payout.findViewById(R.id.Amount)).setText("100");
+        payout.findViewById(R.id.bttnSend).performClick();
+        Dialog again = dialogWith(R.id.etRemarks2);
+        ((EditText) again.findViewById(R.id.etRemarks2)).setText("1234");
+        again.findViewById(R.id.bttnOK).performClick();
+        await(() -> ShadowToast.showedToast("error"));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -207,6 +217,28 @@ public class ServiceScreensTest extends AppTestSupport {
         mobile.setText("9876500006");
         assertEquals(View.VISIBLE, scan.findViewById(R.id.pBar3).getVisibility());
         await(() -> scan.findViewById(R.id.pBar3).getVisibility() == View.GONE);
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+
+        scan.findViewById(R.id.qrcodeimage).performClick(); // the profile found: the progress goes
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.pBar3).getVisibility());
+        await(() -> scan.findViewById(R.id.pBar3).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void addBeneVerifiesTheTypedNameAndReportsAFailedIfscList() {
+        loginAs("retailer", "ret&123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get(); // no screen hosts AddBene
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AddBene()).commitNow();
+        ((EditText) host.findViewById(R.id.etAccountNo)).setText("50100012345678");
+        ((EditText) host.findViewById(R.id.etIFSC)).setText("HDFC0000123");
+        ((EditText) host.findViewById(R.id.etName)).setText("Ravi & Sons");
+        host.findViewById(R.id.bttnValidate).performClick();
+        assertEquals("Beneficiary verified", message());
+        assertEquals("Ravi & Sons", text(host, R.id.etName));
+
+        server.stop();
+        host.findViewById(R.id.imgIfsc).performClick();
+        await(() -> ShadowToast.showedToast("ERROR"));
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
