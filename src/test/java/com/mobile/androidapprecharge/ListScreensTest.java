@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,11 +78,8 @@ public class ListScreensTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.etReference)).setText("UTR777");
         View request = row(tap(loginAs("dist", "dist&123"), "User Payment Request", UserPaymentRequest.class), "500.00");
         server.stop();
-        form.findViewById(R.id.bttnAdd).performClick();
-        failed();
-        ShadowToast.reset();
-        decide(request, R.id.bttnAccept);
-        failed();
+        failed(form.findViewById(R.id.bttnAdd)::performClick);
+        failed(() -> decide(request, R.id.bttnAccept));
     }
 
     @Test
@@ -112,6 +110,21 @@ public class ListScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void bankListReportsAFailedRenameOrDelete() {
+        loginAs("admin", "admin&123");
+        View row = row(Robolectric.buildActivity(BankList.class).setup().get(), "Axis Bank");
+        server.stop();
+        failed(() -> {
+            row.findViewById(R.id.bttnEdit).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate).performClick();
+        });
+        failed(() -> {
+            row.findViewById(R.id.bttnDelete).performClick();
+            yes();
+        });
+    }
+
+    @Test
     public void bankDetailsListEditsAndDeletesAccounts() {
         loginAs("admin", "admin&123");
         BankDetalisList accounts = Robolectric.buildActivity(BankDetalisList.class).setup().get();
@@ -136,6 +149,19 @@ public class ListScreensTest extends AppTestSupport {
         listed = rows(next(edited, BankDetalisList.class));
         assertEquals(listed, 2, listed.split("\n").length);
         assertFalse(listed, listed.contains("Sanjay"));
+    }
+
+    @Test
+    public void bankDetailsListReportsFailedRequests() {
+        loginAs("admin", "admin&123");
+        View row = row(Robolectric.buildActivity(BankDetalisList.class).setup().get(), "Sanjay Verma");
+        server.stop();
+        failed(row.findViewById(R.id.bttnEdit)::performClick); // the edit dialog's bank list
+        failed(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate)::performClick);
+        failed(() -> {
+            row.findViewById(R.id.bttnDelete).performClick();
+            yes();
+        });
     }
 
     @Test
@@ -166,9 +192,10 @@ public class ListScreensTest extends AppTestSupport {
             nameAndSubmit("");
         }));
         server.stop();
-        shadowOf(states).clickMenuItem(R.id.add);
-        nameAndSubmit("Goa");
-        failed();
+        failed(() -> {
+            shadowOf(states).clickMenuItem(R.id.add);
+            nameAndSubmit("Goa");
+        });
     }
 
     private static void nameAndSubmit(String name) {
@@ -245,9 +272,10 @@ public class ListScreensTest extends AppTestSupport {
         row.findViewById(R.id.bttnTransfer).performClick();
         assertEquals("9", next(retailers, CreditBalance.class).getIntent().getStringExtra("creditid"));
         server.stop();
-        row.findViewById(R.id.imgForgot).performClick();
-        yes();
-        failed();
+        failed(() -> {
+            row.findViewById(R.id.imgForgot).performClick();
+            yes();
+        });
     }
 
     @Test
@@ -305,10 +333,13 @@ public class ListScreensTest extends AppTestSupport {
         await(() -> true);
     }
 
-    /** The request failed: "Error" shown and the progress gone. */
-    private static void failed() {
-        await(() -> ShadowToast.showedToast("Error"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    /** Runs the action, whose request fails, and waits for its "Error"; no progress is left up. */
+    private static void failed(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the action, waits for the my_dialog it leads to, presses its OK and returns its text. */
