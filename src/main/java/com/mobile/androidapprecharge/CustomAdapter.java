@@ -52,7 +52,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.SingleView
     }
 
     public Employee getSelected() {
-        if (checkedPosition != -1) {
+        if (checkedPosition != -1 && checkedPosition < employees.size()) {
             return employees.get(checkedPosition);
         }
         return null;

@@ -81,6 +81,7 @@ public class HomeFragment extends Fragment {
     String refund = "";
     AlertDialog dialog;
     private static int splashTimeOut = 9 * 1000;
+    Timer timer;
     String[] gridViewString, gridViewString2;
     int[] gridViewImageId, gridViewImageId2;
 
@@ -206,8 +207,7 @@ public class HomeFragment extends Fragment {
                                 @Override
                                 public void onTaskDone(String responseData) {
                                     Integer returnval = 0;
-                                    parseResult2(responseData);
-                                    returnval = 1;
+                                    returnval = parseResult2(responseData);
                                     if (returnval == 1) {
                                         text2.setText(Html.fromHtml("<b>₹</b> <font color='#ffffff'>" + SharedPrefs.getString("Balance", null) + "</font>"));
                                         text4.setText(Html.fromHtml("<b>₹</b> <font color='#ffffff'>" + SharedPrefs.getString("Balance2", null) + "</font>"));
@@ -235,6 +235,9 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onError() {
+                                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                                    mProgressBar3.setVisibility(View.GONE);
+                                    bttnCheck.setVisibility(View.VISIBLE);
                                 }
                             });
                             webService.execute();
@@ -304,6 +307,8 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             Intent a = new Intent(getActivity(), Login.class);
                             startActivityForResult(a, 2000);
+                            mBottomSheetDialog.cancel();
+                            getActivity().finish();
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.commingsoon), Toast.LENGTH_LONG).show();
                         }
@@ -627,6 +632,14 @@ public class HomeFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private class SliderTimer extends TimerTask {
 
         @Override
@@ -683,6 +696,7 @@ public class HomeFragment extends Fragment {
                     sliderDotspanel.addView(dots[i], params);
                 }
                 dots[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -702,7 +716,10 @@ public class HomeFragment extends Fragment {
 
                     }
                 });
-                Timer timer = new Timer();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new HomeFragment.SliderTimer(), 4000, 6000);
             } else {
                 viewPager.setVisibility(View.GONE);
@@ -750,8 +767,7 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onTaskDone(String responseData) {
                     Integer returnval = 0;
-                    parseResult2(responseData);
-                    returnval = 1;
+                    returnval = parseResult2(responseData);
                     if (returnval == 1) {
                         tvMain.setText(Html.fromHtml("<b>₹</b> <font color='#000000'>" + SharedPrefs.getString("Balance", null) + "</font>"));
                         tvDMT.setText(Html.fromHtml("<b>₹</b> <font color='#000000'>" + SharedPrefs.getString("Balance2", null) + "</font>"));
@@ -775,6 +791,9 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
+                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    mProgressBar2.setVisibility(View.GONE);
+                    imgRefresh.setVisibility(View.VISIBLE);
                 }
             });
             webService.execute();
@@ -869,7 +888,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void parseResult2(String result) {
+    private int parseResult2(String result) {
         try {
             System.out.println(result);
 
@@ -946,6 +965,7 @@ public class HomeFragment extends Fragment {
                     tvHomeTitle.setText(getResources().getString(R.string.Welcome));
                     tvHomeTitle2.setText(SharedPrefs.getString("Name", null) + " - " + SharedPrefs.getString("Usertype", null));
                     tvHomeTitle2.setSelected(true);
+                    return 1;
                 }
             }
         } catch (Exception ex) {
@@ -955,6 +975,7 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+        return 0;
     }
 
     private static String getValue(String tag, Element element) {

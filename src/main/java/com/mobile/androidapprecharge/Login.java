@@ -229,6 +229,7 @@ public class Login extends AppCompatActivity {
                             public void onComplete(@NonNull Task<InstanceIdResult> task) {
                                 if (!task.isSuccessful()) {
                                     Log.w("Login", "getInstanceId failed", task.getException());
+                                    Toast.makeText(Login.this, "Error", Toast.LENGTH_SHORT).show();
 
                                     return;
                                 }
@@ -356,7 +357,8 @@ public class Login extends AppCompatActivity {
                 }
                 @Override
                 public void onError() {
-
+                    Toast.makeText(Login.this, "Error", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
             })
                     .execute();

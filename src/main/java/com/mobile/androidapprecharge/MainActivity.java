@@ -289,6 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             Toast.makeText(this, "Logout successfully", Toast.LENGTH_LONG).show();
             Intent myIntent = new Intent(MainActivity.this, Login.class);
             startActivityForResult(myIntent, 2000);

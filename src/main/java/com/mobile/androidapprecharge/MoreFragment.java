@@ -308,6 +308,7 @@ bttnAcstmt.setOnClickListener(new View.OnClickListener() {
                     Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                     Intent myIntent = new Intent(getActivity(), Login.class);
                     startActivityForResult(myIntent,2000);
+                    getActivity().finish();
                 }
             }
         }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Login, the home screen (grids, balances, account sheet, language), the drawer and the stored notifications.
+// Login, the home screen (grids, balances, account sheet, language), the More grid, the drawer and the stored notifications.
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
@@ -57,7 +57,7 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void refreshShowsTheBalanceTheServerHolds() {
+    public void refreshShowsTheBalanceTheServerHolds() throws InterruptedException {
         MainActivity main = loginAs("retailer", "ret&123");
         await(() -> text(main, R.id.tvMain).equals("₹ 1000.00"));
         recharge("retailer", "ret&123", "120");
@@ -66,6 +66,29 @@ public class LoginTest extends AppTestSupport {
         assertEquals("-", text(main, R.id.tvMain));
         main.findViewById(R.id.imgRefresh).performClick();
         await(() -> text(main, R.id.tvMain).equals("₹ 880.00"));
+        // One slider timer however many refreshes: in 7 s the slider turns one page, 4 s after the latest refresh.
+        Thread.sleep(7000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void failedRefreshSaysSoAndCanBeTriedAgain() {
+        MainActivity main = loginAs("retailer", "ret&123");
+        await(() -> text(main, R.id.tvMain).equals("₹ 1000.00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        // The password was changed elsewhere since this sign-in: the server refuses the refresh.
+        prefs().edit().putString("Password", "changed").commit();
+        main.findViewById(R.id.imgRefresh).performClick();
+        await(() -> ShadowToast.showedToast("Failed to fetch data!"));
+        assertEquals("-", text(main, R.id.tvMain));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        server.stop();
+        main.findViewById(R.id.imgRefresh).performClick();
+        await(() -> ShadowToast.showedToast("Error"));
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar2).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgRefresh).getVisibility());
     }
 
     @Test
@@ -76,6 +99,17 @@ public class LoginTest extends AppTestSupport {
         login.findViewById(R.id.bttnLogin).performClick();
         assertEquals("Invalid username or password", dialogText());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginWithoutTheServerSaysSo() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("retailer");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("ret&123");
+        server.stop();
+        login.findViewById(R.id.bttnLogin).performClick();
+        await(() -> ShadowToast.showedToast("Error"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -121,9 +155,23 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void logoutFromTheSheetClearsTheLogin() {
         MainActivity main = loginAs("retailer", "ret&123");
-        tap(openSheet(main).findViewById(R.id.grid_view_image_text3), "Logout");
+        Dialog sheet = openSheet(main);
+        tap(sheet.findViewById(R.id.grid_view_image_text3), "Logout");
         assertTrue(ShadowToast.showedToast("Logout successfully"));
         assertTrue(prefs().getAll().isEmpty());
+        assertFalse(sheet.isShowing());
+        assertTrue(main.isFinishing());
+        next(main, Login.class);
+    }
+
+    @Test
+    public void logoutFromTheMoreGridEndsTheHome() {
+        MainActivity main = loginAs("retailer", "ret&123");
+        await(() -> text(main, R.id.tvMain).equals("₹ 1000.00"));
+        main.getFragmentManager().beginTransaction().replace(R.id.rootLayout, new MoreFragment()).commitNow();
+        tap(main.findViewById(R.id.grid_view_image_text), "Logout");
+        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(main.isFinishing());
         next(main, Login.class);
     }
 
