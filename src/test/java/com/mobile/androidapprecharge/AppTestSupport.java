@@ -1,10 +1,13 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Starts the stand-in backend on a free port, points the app's setting at it, and drives the main looper.
 public abstract class AppTestSupport {
@@ -89,6 +94,15 @@ public abstract class AppTestSupport {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /** Runs the action, whose request fails on the network, and waits for the toast that tells it; no progress is left up. */
+    protected static void failed(String toast, Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** The text of the latest my_dialog shown, once one is. */

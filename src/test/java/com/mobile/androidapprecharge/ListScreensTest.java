@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends AppTestSupport {
@@ -78,8 +75,8 @@ public class ListScreensTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.etReference)).setText("UTR777");
         View request = row(tap(loginAs("dist", "dist&123"), "User Payment Request", UserPaymentRequest.class), "500.00");
         server.stop();
-        failed(form.findViewById(R.id.bttnAdd)::performClick);
-        failed(() -> decide(request, R.id.bttnAccept));
+        failed("Error", form.findViewById(R.id.bttnAdd)::performClick);
+        failed("Error", () -> decide(request, R.id.bttnAccept));
     }
 
     @Test
@@ -114,11 +111,11 @@ public class ListScreensTest extends AppTestSupport {
         loginAs("admin", "admin&123");
         View row = row(Robolectric.buildActivity(BankList.class).setup().get(), "Axis Bank");
         server.stop();
-        failed(() -> {
+        failed("Error", () -> {
             row.findViewById(R.id.bttnEdit).performClick();
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate).performClick();
         });
-        failed(() -> {
+        failed("Error", () -> {
             row.findViewById(R.id.bttnDelete).performClick();
             yes();
         });
@@ -156,9 +153,9 @@ public class ListScreensTest extends AppTestSupport {
         loginAs("admin", "admin&123");
         View row = row(Robolectric.buildActivity(BankDetalisList.class).setup().get(), "Sanjay Verma");
         server.stop();
-        failed(row.findViewById(R.id.bttnEdit)::performClick); // the edit dialog's bank list
-        failed(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate)::performClick);
-        failed(() -> {
+        failed("Error", row.findViewById(R.id.bttnEdit)::performClick); // the edit dialog's bank list
+        failed("Error", ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnUpdate)::performClick);
+        failed("Error", () -> {
             row.findViewById(R.id.bttnDelete).performClick();
             yes();
         });
@@ -192,7 +189,7 @@ public class ListScreensTest extends AppTestSupport {
             nameAndSubmit("");
         }));
         server.stop();
-        failed(() -> {
+        failed("Error", () -> {
             shadowOf(states).clickMenuItem(R.id.add);
             nameAndSubmit("Goa");
         });
@@ -272,7 +269,7 @@ public class ListScreensTest extends AppTestSupport {
         row.findViewById(R.id.bttnTransfer).performClick();
         assertEquals("9", next(retailers, CreditBalance.class).getIntent().getStringExtra("creditid"));
         server.stop();
-        failed(() -> {
+        failed("Error", () -> {
             row.findViewById(R.id.imgForgot).performClick();
             yes();
         });
@@ -331,15 +328,6 @@ public class ListScreensTest extends AppTestSupport {
     private static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> true);
-    }
-
-    /** Runs the action, whose request fails, and waits for its "Error"; no progress is left up. */
-    private static void failed(Runnable action) {
-        int toasts = ShadowToast.shownToastCount();
-        action.run();
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the action, waits for the my_dialog it leads to, presses its OK and returns its text. */

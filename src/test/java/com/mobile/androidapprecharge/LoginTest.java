@@ -107,9 +107,7 @@ public class LoginTest extends AppTestSupport {
         ((EditText) login.findViewById(R.id.etUsername)).setText("retailer");
         ((EditText) login.findViewById(R.id.etPassword)).setText("ret&123");
         server.stop();
-        login.findViewById(R.id.bttnLogin).performClick();
-        await(() -> ShadowToast.showedToast("Error"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failed("Error", login.findViewById(R.id.bttnLogin)::performClick);
     }
 
     @Test

@@ -88,9 +88,7 @@ public class ServiceScreensTest extends AppTestSupport {
         dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
         Dialog indanePin = dialogWith(R.id.etRemarks2);
         ((EditText) indanePin.findViewById(R.id.etRemarks2)).setText("4444");
-        indanePin.findViewById(R.id.bttnOK).performClick();
-        await(() -> ShadowToast.showedToast("Error"));
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        failed("Error", indanePin.findViewById(R.id.bttnOK)::performClick);
     }
 
     @Test
@@ -135,9 +133,7 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals(View.GONE, gas.findViewById(R.id.bttnRecharge).getVisibility());
 
         server.stop();
-        gas.findViewById(R.id.bttnFetch).performClick();
-        await(() -> ShadowToast.showedToast("Error"));
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        failed("Error", gas.findViewById(R.id.bttnFetch)::performClick);
     }
 
     @Test
@@ -177,9 +173,7 @@ public class ServiceScreensTest extends AppTestSupport {
         ((EditText) dth.findViewById(R.id.etInstallationAdrees)).setText("12 Park Street Delhi");
         server.stop();
         dth.findViewById(R.id.bttnRecharge).performClick();
-        dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
-        await(() -> ShadowToast.showedToast("Error"));
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        failed("Error", dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit)::performClick);
     }
 
     @Test
@@ -264,9 +258,7 @@ public class ServiceScreensTest extends AppTestSupport {
         payout.findViewById(R.id.bttnSend).performClick();
         Dialog again = dialogWith(R.id.etRemarks2);
         ((EditText) again.findViewById(R.id.etRemarks2)).setText("1234");
-        again.findViewById(R.id.bttnOK).performClick();
-        await(() -> ShadowToast.showedToast("error"));
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        failed("error", again.findViewById(R.id.bttnOK)::performClick);
     }
 
     @Test
@@ -300,9 +292,7 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals("Ravi & Sons", text(host, R.id.etName));
 
         server.stop();
-        host.findViewById(R.id.imgIfsc).performClick();
-        await(() -> ShadowToast.showedToast("ERROR"));
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        failed("ERROR", host.findViewById(R.id.imgIfsc)::performClick);
     }
 
     @Test
