@@ -2,6 +2,7 @@ package com.mobile.androidapprecharge;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,62 +56,62 @@ public class ActivityGooglePlay extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    System.out.println("output: " + ActivityGooglePlay.this.responseMobile);
-                    ActivityGooglePlay.this.customProgress.hideProgress();
+                    System.out.println("output: " + responseMobile);
+                    customProgress.hideProgress();
                     try {
-                        DocumentBuilderFactory dbFactory2 = DocumentBuilderFactory.newInstance();
-                        DocumentBuilder dBuilder2 = dbFactory2.newDocumentBuilder();
-                        Document doc2 = dBuilder2.parse(new InputSource(new ByteArrayInputStream(ActivityGooglePlay.this.responseMobile.getBytes())));
-                        doc2.getDocumentElement().normalize();
-                        NodeList nodeList2 = doc2.getElementsByTagName("data");
-                        if (nodeList2.getLength() > 0) {
-                            Node node2 = nodeList2.item(0);
-                            Element element2 = (Element) node2;
-                            String strstatus = ActivityGooglePlay.getValue("status", element2);
-                            String strmessage = ActivityGooglePlay.getValue("message", element2);
-                            if (strstatus.equals("Success")) {
-                                ActivityGooglePlay.this.showCustomDialog(strmessage);
-                                ActivityGooglePlay.this.etMobile.getText().clear();
-                                ActivityGooglePlay.this.etAmount.getText().clear();
-                                if (ActivityGooglePlay.this.dialog1 != null) {
-                                    ActivityGooglePlay.this.dialog1.cancel();
-                                    return;
-                                }
-                                return;
-                            }
-                            ActivityGooglePlay.this.showCustomDialog(strmessage);
-                            return;
-                        }
-                        return;
-                    } catch (Exception e2) {
-                        ActivityGooglePlay.this.showCustomDialog(e2.getMessage());
-                        return;
-                    }
-                case 0:
-                    ActivityGooglePlay.this.customProgress.hideProgress();
-                    try {
-                        System.out.println("OUTPUT:......." + ActivityGooglePlay.this.responseMobile);
                         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                         DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-                        Document doc = dBuilder.parse(new InputSource(new ByteArrayInputStream(ActivityGooglePlay.this.responseMobile.getBytes())));
+                        Document doc = dBuilder.parse(new InputSource(new ByteArrayInputStream(responseMobile.getBytes())));
                         doc.getDocumentElement().normalize();
                         NodeList nodeList = doc.getElementsByTagName("data");
                         if (nodeList.getLength() > 0) {
                             Node node = nodeList.item(0);
                             Element element = (Element) node;
-                            String strstatus2 = ActivityGooglePlay.getValue("status", element);
-                            String strmessage2 = ActivityGooglePlay.getValue("message", element);
-                            if (strstatus2.equals("Success")) {
-                                ActivityGooglePlay.this.showCustomDialog(strmessage2);
+                            String strstatus = getValue("status", element);
+                            String strmessage = getValue("message", element);
+                            if (strstatus.equals("Success")) {
+                                showCustomDialog(strmessage);
+                                etMobile.getText().clear();
+                                etAmount.getText().clear();
+                                if (dialog1 != null) {
+                                    dialog1.cancel();
+                                    return;
+                                }
+                                return;
+                            }
+                            showCustomDialog(strmessage);
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        showCustomDialog(e.getMessage());
+                        return;
+                    }
+                case 0:
+                    customProgress.hideProgress();
+                    try {
+                        System.out.println("OUTPUT:......." + responseMobile);
+                        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                        DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+                        Document doc = dBuilder.parse(new InputSource(new ByteArrayInputStream(responseMobile.getBytes())));
+                        doc.getDocumentElement().normalize();
+                        NodeList nodeList = doc.getElementsByTagName("data");
+                        if (nodeList.getLength() > 0) {
+                            Node node = nodeList.item(0);
+                            Element element = (Element) node;
+                            String strstatus = getValue("status", element);
+                            String strmessage = getValue("message", element);
+                            if (strstatus.equals("Success")) {
+                                showCustomDialog(strmessage);
                                 return;
                             } else {
-                                ActivityGooglePlay.this.showCustomDialog(strmessage2);
+                                showCustomDialog(strmessage);
                                 return;
                             }
                         }
                         return;
-                    } catch (Exception e3) {
-                        ActivityGooglePlay.this.showCustomDialog(e3.getMessage());
+                    } catch (Exception e) {
+                        showCustomDialog(e.getMessage());
                         return;
                     }
                 default:
@@ -124,36 +125,36 @@ public class ActivityGooglePlay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        this.SharedPrefs = getSharedPreferences("MyPrefs", 0);
-        this.customProgress = CustomProgress.getInstance();
+        SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        customProgress = CustomProgress.getInstance();
         setTitle(getResources().getString(R.string.GooglePlayRecharge));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.etAmount = (EditText) findViewById(R.id.etAmount);
-        this.etMobile = (EditText) findViewById(R.id.etMobile);
-        this.bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
-        this.tvOperator = (TextView) findViewById(R.id.tvOperator);
-        this.imgLogo = (ImageView) findViewById(R.id.google);
-        this.bttnRecharge.setOnClickListener(new View.OnClickListener() {
+        etAmount = (EditText) findViewById(R.id.etAmount);
+        etMobile = (EditText) findViewById(R.id.etMobile);
+        bttnRecharge = (Button) findViewById(R.id.bttnRecharge);
+        tvOperator = (TextView) findViewById(R.id.tvOperator);
+        imgLogo = (ImageView) findViewById(R.id.google);
+        bttnRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ActivityGooglePlay.this.etMobile.getText().toString().equals("")) {
-                    ActivityGooglePlay.this.showCustomDialog("Please enter Mobile Number");
-                    ActivityGooglePlay.this.etMobile.requestFocus();
-                } else if (ActivityGooglePlay.this.etAmount.getText().toString().equals("")) {
-                    ActivityGooglePlay.this.showCustomDialog("Please enter amount");
-                    ActivityGooglePlay.this.etAmount.requestFocus();
+                if (etMobile.getText().toString().equals("")) {
+                    showCustomDialog("Please enter Mobile Number");
+                    etMobile.requestFocus();
+                } else if (etAmount.getText().toString().equals("")) {
+                    showCustomDialog("Please enter amount");
+                    etAmount.requestFocus();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityGooglePlay.this);
-                    LayoutInflater inflater = ActivityGooglePlay.this.getLayoutInflater();
-                    View dialogLayout = inflater.inflate(R.layout.confirm_recharge3, (ViewGroup) null);
+                    LayoutInflater inflater = getLayoutInflater();
+                    View dialogLayout = inflater.inflate(R.layout.confirm_recharge3, null);
                     ImageView google = (ImageView) dialogLayout.findViewById(R.id.google);
                     TextView tvAmount = (TextView) dialogLayout.findViewById(R.id.tvAmount);
-                    tvAmount.setText("₹ " + ActivityGooglePlay.this.etAmount.getText().toString());
+                    tvAmount.setText("₹ " + etAmount.getText().toString());
                     TextView tvMobile = (TextView) dialogLayout.findViewById(R.id.tvMobile);
-                    tvMobile.setText("" + ActivityGooglePlay.this.etMobile.getText().toString());
+                    tvMobile.setText("" + etMobile.getText().toString());
                     builder.setCancelable(false);
                     builder.setView(dialogLayout);
                     TextView bttnCancel = (TextView) dialogLayout.findViewById(R.id.bttnCancel);
@@ -162,35 +163,35 @@ public class ActivityGooglePlay extends AppCompatActivity {
                     bttnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String value = ActivityGooglePlay.this.SharedPrefs.getString("pinsecurity", "on");
+                            String value = SharedPrefs.getString("pinsecurity", "on");
                             if (value.equals("on")) {
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(ActivityGooglePlay.this);
-                                LayoutInflater inflater2 = ActivityGooglePlay.this.getLayoutInflater();
-                                View dialogLayout2 = inflater2.inflate(R.layout.input_dailog2, (ViewGroup) null);
+                                LayoutInflater inflater2 = getLayoutInflater();
+                                View dialogLayout2 = inflater2.inflate(R.layout.input_dailog2, null);
                                 final EditText etRemarks2 = (EditText) dialogLayout2.findViewById(R.id.etRemarks2);
                                 builder2.setCancelable(false);
                                 builder2.setView(dialogLayout2);
                                 Button bttnCan = (Button) dialogLayout2.findViewById(R.id.bttnCan);
                                 final Button bttnOK = (Button) dialogLayout2.findViewById(R.id.bttnOK);
-                                ActivityGooglePlay.this.dialog1 = builder2.create();
+                                dialog1 = builder2.create();
                                 bttnOK.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v2) {
-                                        ActivityGooglePlay.this.creditbalance(etRemarks2.getText().toString());
+                                        creditbalance(etRemarks2.getText().toString());
                                     }
                                 });
                                 bttnCan.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v2) {
                                         etRemarks2.getText().clear();
-                                        ActivityGooglePlay.this.dialog1.dismiss();
+                                        dialog1.dismiss();
                                     }
                                 });
-                                ActivityGooglePlay.this.dialog1.show();
+                                dialog1.show();
                                 alertDialogfinal.cancel();
                                 return;
                             }
-                            ActivityGooglePlay.this.creditbalance("");
+                            creditbalance("");
                             alertDialogfinal.cancel();
                         }
                     });
@@ -207,18 +208,18 @@ public class ActivityGooglePlay extends AppCompatActivity {
     }
 
     private void creditbalance(final String pin) {
-        this.customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
-        final String number = this.etMobile.getText().toString(), amount = this.etAmount.getText().toString();
+        customProgress.showProgress(this, getString(R.string.title_pleasewait), false);
+        final String number = etMobile.getText().toString(), amount = etAmount.getText().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String Url = clsVariables.DomailUrl(ActivityGooglePlay.this.getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(ActivityGooglePlay.this.SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + number + "&amount=" + amount + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&rechargeType=Google Play&dob=na";
-                    ActivityGooglePlay.this.mobile_recharge2(Url);
+                    String Url = clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=PLAY&number=" + number + "&amount=" + amount + "&PIN=" + URLEncoder.encode(pin, "UTF-8") + "&rechargeType=Google Play&dob=na";
+                    mobile_recharge2(Url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ActivityGooglePlay.this.responseMobile = e.getMessage();
-                    ActivityGooglePlay.this.handler.sendEmptyMessage(1);
+                    responseMobile = e.getMessage();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -229,19 +230,19 @@ public class ActivityGooglePlay extends AppCompatActivity {
             new WebService(this, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    ActivityGooglePlay.this.responseMobile = responseData;
-                    ActivityGooglePlay.this.handler.sendEmptyMessage(1);
+                    responseMobile = responseData;
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
                 public void onError() {
-                    Toast.makeText(ActivityGooglePlay.this, "Error!", 0).show();
-                    ActivityGooglePlay.this.customProgress.hideProgress();
+                    Toast.makeText(ActivityGooglePlay.this, "Error!", Toast.LENGTH_SHORT).show();
+                    customProgress.hideProgress();
                 }
-            }).execute(new String[0]);
+            }).execute();
         } catch (Exception e) {
-            this.responseMobile = e.getMessage();
-            this.handler.sendEmptyMessage(1);
+            responseMobile = e.getMessage();
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -250,8 +251,7 @@ public class ActivityGooglePlay extends AppCompatActivity {
         Node node = nodes.item(0);
         String OperatorRef = "";
         if (node != null) {
-            Node node2 = nodes.item(0);
-            OperatorRef = node2.getNodeValue();
+            OperatorRef = node.getNodeValue();
         }
         return OperatorRef;
     }
