@@ -146,8 +146,8 @@ public class PipedGas extends AppCompatActivity {
                                 etAmount.getText().clear();
                                 etAmount.setVisibility(View.GONE);
                                 amount="0.000";
-                                if (PipedGas.this.dialog1 != null) {
-                                    PipedGas.this.dialog1.cancel();
+                                if (dialog1 != null) {
+                                    dialog1.cancel();
                                 }
                             } else {
                                 showCustomDialog(strmessage);
@@ -198,8 +198,8 @@ public class PipedGas extends AppCompatActivity {
                                 }
 
                                 customAdapterFetchLabels = new CustomAdapterFetchLabels(PipedGas.this, gridItems);
-                                PipedGas.this.recyclerview.setAdapter(customAdapterFetchLabels);
-                                PipedGas.this.recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(),1, false));
+                                recyclerview.setAdapter(customAdapterFetchLabels);
+                                recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL, false));
                                 tvAmount.setText("\u20B9 "+amount1);
                                 bttnFetch.setVisibility(View.GONE);
                                 bttnRecharge.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class PipedGas extends AppCompatActivity {
         setContentView(R.layout.activity_piped_gas);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        PipedGas.this.setTitle(getResources().getString(R.string.PipedGas));
+        setTitle(getResources().getString(R.string.PipedGas));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -593,7 +593,7 @@ public class PipedGas extends AppCompatActivity {
                 adb.setView(dialogView);
                 TextView bttnCancel = dialogView.findViewById(R.id.bttnCancel);
                 TextView bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
-                final android.app.AlertDialog dialog = adb.create();
+                final AlertDialog dialog = adb.create();
                 bttnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -824,7 +824,7 @@ public class PipedGas extends AppCompatActivity {
 
     public void listSelect() {
         AlertDialog.Builder adb = new AlertDialog.Builder(PipedGas.this);
-        LayoutInflater adbInflater = PipedGas.this.getLayoutInflater();
+        LayoutInflater adbInflater = getLayoutInflater();
         View dialogView = adbInflater.inflate(R.layout.list_view, null);
         final EditText search = dialogView.findViewById(R.id.search);
         final ListView listView = dialogView.findViewById(R.id.listView);
@@ -853,7 +853,7 @@ public class PipedGas extends AppCompatActivity {
 
                 etGascode.setText(sName);
                 int position = etGascode.length();
-                android.text.Editable etext = etGascode.getText();
+                Editable etext = etGascode.getText();
                 Selection.setSelection(etext, position);
             }
         });
@@ -978,7 +978,7 @@ public class PipedGas extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node == null) {
             OperatorRef = "";
@@ -993,7 +993,7 @@ public class PipedGas extends AppCompatActivity {
 
         //then we will inflate the custom alert dialog xml that we created
         Rect displayRectangle = new Rect();
-        Window window = PipedGas.this.getWindow();
+        Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
