@@ -477,18 +477,18 @@ public class DTHConnection extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2018) {
             if (resultCode == RESULT_OK) {
-                new String(data.getStringExtra("Amount").toString().trim());
+                new String(data.getStringExtra("Amount").trim());
             }
         } else {
             if (requestCode == 7) {
                 if (resultCode == RESULT_OK) {
                     try {
                         Uri uri = data.getData();
-                        Cursor cursor1 = getContentResolver().query(uri, null, null, null, null);
-                        if (cursor1.moveToFirst()) {
-                            cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                            String TempContactID = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
-                            String IDresult = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        if (cursor.moveToFirst()) {
+                            cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            String TempContactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                            String IDresult = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                             int IDresultHolder = Integer.valueOf(IDresult);
                             if (IDresultHolder == 1) {
                                 Cursor phoneCursor = getContentResolver()
@@ -510,7 +510,7 @@ public class DTHConnection extends AppCompatActivity {
                                 phoneCursor.close();
                             }
                         }
-                        cursor1.close();
+                        cursor.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -543,10 +543,10 @@ public class DTHConnection extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
-            OperatorRef = ((Node) nodeList.item(0)).getNodeValue();
+            OperatorRef = nodeList.item(0).getNodeValue();
         }
         return OperatorRef;
     }
