@@ -65,8 +65,8 @@ public class ListViewDTHAdapter extends ArrayAdapter<GridItem> {
         GridItemInner item2;
         for (int i = 0; i < item.getGridItemInners().size(); i++) {
             item2 = new GridItemInner();
-            item2.setTitle(((GridItemInner) item.getGridItemInners().get(i)).getTitle());
-            item2.setAmount("₹" + ((GridItemInner) item.getGridItemInners().get(i)).getAmount());
+            item2.setTitle(item.getGridItemInners().get(i).getTitle());
+            item2.setAmount("₹" + item.getGridItemInners().get(i).getAmount());
             mGridData2.add(item2);
 
         }
@@ -75,8 +75,8 @@ public class ListViewDTHAdapter extends ArrayAdapter<GridItem> {
         listViewAdapter.setGridData(mGridData2);
         holder.gridviewPlan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                System.out.println("start-" + ((GridItemInner) item.getGridItemInners().get(position)).getAmount());
-                fragment.getfinish(((GridItemInner) item.getGridItemInners().get(position)).getAmount());
+                System.out.println("start-" + item.getGridItemInners().get(position).getAmount());
+                fragment.getfinish(item.getGridItemInners().get(position).getAmount());
 
             }
         });

@@ -122,11 +122,11 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
                             for(int j=0;j<p1.length();j++)
                             {
                                 JSONObject p1obj=p1.getJSONObject(j);
-                                String price = p1obj.optString("price").toString();
-                                String plantype = p1obj.optString("plantype").toString();
-                                String data = p1obj.optString("data").toString();
-                                String valdt = p1obj.optString("validity").toString();
-                                String descr = p1obj.optString("description").toString();
+                                String price = p1obj.optString("price");
+                                String plantype = p1obj.optString("plantype");
+                                String data = p1obj.optString("data");
+                                String valdt = p1obj.optString("validity");
+                                String descr = p1obj.optString("description");
                                 GridItem item = new GridItem();
                                 item.setAmount(price);
                                 item.setPlanType(plantype);
