@@ -495,9 +495,7 @@ public class ActivityFlightSearch extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FORM) {
             if (resultCode == RESULT_OK) {
-                data.getStringExtra("Id");
                 String Name = data.getStringExtra("Name");
-                data.getStringExtra("SubName");
                 String Code = data.getStringExtra("Code");
 
                 search_flight_origin_code.setText("" + Code);
@@ -511,9 +509,7 @@ public class ActivityFlightSearch extends AppCompatActivity {
             }
         } else if (requestCode == REQUEST_FORM2) {
             if (resultCode == RESULT_OK) {
-                data.getStringExtra("Id");
                 String Name = data.getStringExtra("Name");
-                data.getStringExtra("SubName");
                 String Code = data.getStringExtra("Code");
 
                 search_flight_destination_code.setText("" + Code);

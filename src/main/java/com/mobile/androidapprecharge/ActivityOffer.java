@@ -272,8 +272,6 @@ public class ActivityOffer extends AppCompatActivity {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String name = jsonObject.optString("name");
 
-                            jsonObject.optJSONArray("subplan");
-
                             subname.add(i);
 
                             tabLayout.addTab(tabLayout.newTab().setText(name));

@@ -154,7 +154,6 @@ public class DTHConnection extends AppCompatActivity {
         }
         String title = getIntent().getStringExtra("title");
         String image = getIntent().getStringExtra("image");
-        getIntent().getStringExtra("opcode");
         opid = getIntent().getStringExtra("id");
         tvOperator = (TextView) findViewById(R.id.tvOperator);
         etMobile = (EditText) findViewById(R.id.etMobile);
@@ -340,7 +339,6 @@ public class DTHConnection extends AppCompatActivity {
                         bttnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new GridItem();
                                 dialog.cancel();
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(DTHConnection.this, getString(R.string.title_pleasewait), false);

@@ -114,7 +114,6 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
                     for(int i=0;i<p.length();i++)
                     {
                         JSONObject obj=p.getJSONObject(i);
-                        obj.optString("name");
                         JSONArray p1 = obj.optJSONArray("subplan");
                         if(result==i)
                         {
