@@ -138,7 +138,7 @@ public class DTHConnection extends AppCompatActivity {
             }
         }
     };
-    String no1 = "", operator1 = "", opcode2 = "", opid = "";
+    String no1 = "", operator1 = "", opcode = "", opid = "";
     private ProgressBar mProgressBar;
 
     @Override
@@ -199,7 +199,7 @@ public class DTHConnection extends AppCompatActivity {
                     etPrice.setText(gridItemView.getPrice());
                     tvMRP.setText("MRP ₹ " + gridItemView.getMRP());
                     Mrp = gridItemView.getMRP();
-                    opcode2 = gridItemView.getOperatorCode();
+                    opcode = gridItemView.getOperatorCode();
                     price = gridItemView.getPrice();
                 } else {
                     alldata.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class DTHConnection extends AppCompatActivity {
                                         try {
                                             mobile_recharge2(clsVariables.DomailUrl(getApplicationContext()) + "MobRecharge.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
                                                     + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&circlecode=12&operatorcode=" +
-                                                    opcode2 + "&amount=" + etPrice.getText().toString() + "&CustName=" + URLEncoder.encode(etFullName.getText().toString(), "UTF-8") + "&AreaPincode=" + etPincode.getText().toString() + "&CustMobile=" + etMobile.getText().toString() + "&MRP=" + Mrp + "&IAddress=" + URLEncoder.encode(etInstallationAdrees.getText().toString(), "UTF-8") + "&number=" + etMobile.getText().toString() + "&rechargeType=DTH Connection&dob=na");
+                                                    opcode + "&amount=" + etPrice.getText().toString() + "&CustName=" + URLEncoder.encode(etFullName.getText().toString(), "UTF-8") + "&AreaPincode=" + etPincode.getText().toString() + "&CustMobile=" + etMobile.getText().toString() + "&MRP=" + Mrp + "&IAddress=" + URLEncoder.encode(etInstallationAdrees.getText().toString(), "UTF-8") + "&number=" + etMobile.getText().toString() + "&rechargeType=DTH Connection&dob=na");
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                             responseMobile = ex.getMessage();

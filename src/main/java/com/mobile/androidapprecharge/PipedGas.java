@@ -73,7 +73,7 @@ public class PipedGas extends AppCompatActivity {
     private CustomAdapterFetchLabels customAdapterFetchLabels;
     LinearLayout liBilldetails, lin2, llGasCode, ll_amount;
     Spinner sp;
-    String[] service2 = {" - Select Booking Type - ", "Consumer No and Dealer Code", "LPG ID", "Mobile No"};
+    String[] bookingTypes = {" - Select Booking Type - ", "Consumer No and Dealer Code", "LPG ID", "Mobile No"};
     ArrayAdapter<String> spinnerArrayAdapter;
     String sName;
     ProgressDialog progressDialog;
@@ -390,7 +390,7 @@ public class PipedGas extends AppCompatActivity {
         sp = (Spinner) findViewById(R.id.sp);
         if(opcode.equalsIgnoreCase("INDANE")){
             spinnerArrayAdapter = new ArrayAdapter<String>(
-                    getApplicationContext(), android.R.layout.simple_spinner_item, service2); //selected item will look like a spinner set from XML
+                    getApplicationContext(), android.R.layout.simple_spinner_item, bookingTypes); //selected item will look like a spinner set from XML
             spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
             sp.setAdapter(spinnerArrayAdapter);
         }
