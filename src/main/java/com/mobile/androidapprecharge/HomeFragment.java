@@ -983,7 +983,7 @@ public class HomeFragment extends Fragment {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
         if (node != null) {
-            OperatorRef = ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef = nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }

@@ -146,11 +146,11 @@ public class NotificationAdapter extends ArrayAdapter<GridItem5> {
     private static String getValue(String tag, Element element)
     {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String  OperatorRef="";
         if(node!= null)
         {
-            OperatorRef=  ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef=  nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }
