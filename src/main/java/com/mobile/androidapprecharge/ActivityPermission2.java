@@ -110,7 +110,7 @@ public class ActivityPermission2 extends AppCompatActivity {
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions(ActivityPermission2.this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS,Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
     }
 
 

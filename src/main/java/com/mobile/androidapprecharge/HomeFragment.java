@@ -720,7 +720,7 @@ public class HomeFragment extends Fragment {
                     timer.cancel();
                 }
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new HomeFragment.SliderTimer(), 4000, 6000);
+                timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
             } else {
                 viewPager.setVisibility(View.GONE);
                 sliderDotspanel.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class HomeFragment extends Fragment {
 
     private void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
-        androidx.recyclerview.widget.LinearLayoutManager layoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL,
                 false);

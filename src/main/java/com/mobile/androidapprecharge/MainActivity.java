@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             cursor.close();
             Toast.makeText(this, "Logout successfully", Toast.LENGTH_LONG).show();
-            Intent myIntent = new Intent(MainActivity.this, Login.class);
+            Intent myIntent = new Intent(this, Login.class);
             startActivityForResult(myIntent, 2000);
             finish();
         }
@@ -341,13 +341,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showCustomDialog(String titletxt, String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.my_dialog1, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog1, viewGroup, false);
         TextView tvDialogTextTitle = dialogView.findViewById(R.id.tvDialogTextTitle);
         tvDialogTextTitle.setText(titletxt);
         TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         TextView buttonCancel = dialogView.findViewById(R.id.Update);
-        AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setView(dialogView);
         final AlertDialog alertDialog1 = alert.create();

@@ -164,13 +164,13 @@ public class NotificationAdapter extends ArrayAdapter<GridItem5> {
         tvDialogText.setText(messagetxt);
         Button buttonOk=(Button)dialogView.findViewById(R.id.buttonOk);
         //Now we need an AlertDialog.Builder object
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         //setting the view of the builder to our custom view that we already inflated
         builder.setView(dialogView);
 
         //finally creating the alert dialog and displaying it
-        final android.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
