@@ -77,7 +77,7 @@ public class StartPrivacyActivity extends AppCompatActivity {
         });
         startbtn.setOnClickListener(v -> {
             if (checkk){
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
