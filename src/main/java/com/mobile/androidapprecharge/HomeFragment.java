@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     ProgressBar mProgressBar2, mProgressBar3;
     ViewPager viewPager;
     private int dotscount;
-    LinearLayout lin5, lin6;
+    LinearLayout lin4, lin6;
     TableLayout teb;
     TextView tvMain, tvDMT, tvNews;
     TableRow imgRefresh;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         mProgressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
-        lin5 = (LinearLayout) rootView.findViewById(R.id.lin4);
+        lin4 = (LinearLayout) rootView.findViewById(R.id.lin4);
         lin6 = (LinearLayout) rootView.findViewById(R.id.lin6);
         teb = (TableLayout) rootView.findViewById(R.id.teb);
         tvMain = (TextView) rootView.findViewById(R.id.tvMain);
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
             }
         });
         if (SharedPrefs.getString("Usertype", null).equals("User2")) {
-            lin5.setVisibility(View.VISIBLE);
+            lin4.setVisibility(View.VISIBLE);
         }
         if (SharedPrefs.getString("Usertype", null).equals("User2")) {
             lin6.setVisibility(View.GONE);
