@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Cursor cursor = helper.getData2();
             if (cursor.moveToFirst()) {
                 do {
-                    String adddate = cursor.getString(cursor.getColumnIndex("Id"));
-                    System.out.println("adddate......:" + adddate);
-                    helper.delete(adddate);
+                    String notificationId = cursor.getString(cursor.getColumnIndex("Id"));
+                    System.out.println("adddate......:" + notificationId);
+                    helper.delete(notificationId);
 
                 } while (cursor.moveToNext());
             }
