@@ -494,16 +494,16 @@ public class Login extends AppCompatActivity {
                     progressDialog.dismiss();
                     WebView webView = new WebView(Login.this);
                     webView.loadData(responseMobile, "text/html", "utf-8");
-                    AlertDialog alertDialog2 = new AlertDialog.Builder(Login.this).create();
-                    alertDialog2.setTitle(R.string.app_name);
-                    alertDialog2.setView(webView);
-                    alertDialog2.setIcon(R.drawable.ic_menu_gallery);
-                    alertDialog2.setButton("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(Login.this).create();
+                    alertDialog.setTitle(R.string.app_name);
+                    alertDialog.setView(webView);
+                    alertDialog.setIcon(R.drawable.ic_menu_gallery);
+                    alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    alertDialog2.show();
+                    alertDialog.show();
                     break;
 
                 case 3:

@@ -350,13 +350,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setView(dialogView);
-        final AlertDialog alertDialog1 = alert.create();
-        alertDialog1.show();
+        final AlertDialog alertDialog = alert.create();
+        alertDialog.show();
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
