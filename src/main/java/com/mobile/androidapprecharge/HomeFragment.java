@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     ProgressBar mProgressBar2, mProgressBar3;
     ViewPager viewPager;
     private int dotscount;
-    LinearLayout lin5, lin6;
+    LinearLayout lin4, lin6;
     TableLayout teb;
     TextView tvMain, tvDMT, tvNews;
     TableRow imgRefresh;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
         mProgressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
-        lin5 = (LinearLayout) rootView.findViewById(R.id.lin4);
+        lin4 = (LinearLayout) rootView.findViewById(R.id.lin4);
         lin6 = (LinearLayout) rootView.findViewById(R.id.lin6);
         teb = (TableLayout) rootView.findViewById(R.id.teb);
         tvMain = (TextView) rootView.findViewById(R.id.tvMain);
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
             }
         });
         if (SharedPrefs.getString("Usertype", null).equals("User2")) {
-            lin5.setVisibility(View.VISIBLE);
+            lin4.setVisibility(View.VISIBLE);
         }
         if (SharedPrefs.getString("Usertype", null).equals("User2")) {
             lin6.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class HomeFragment extends Fragment {
                     timer.cancel();
                 }
                 timer = new Timer();
-                timer.scheduleAtFixedRate(new HomeFragment.SliderTimer(), 4000, 6000);
+                timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
             } else {
                 viewPager.setVisibility(View.GONE);
                 sliderDotspanel.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class HomeFragment extends Fragment {
 
     private void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
-        androidx.recyclerview.widget.LinearLayoutManager layoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL,
                 false);
@@ -983,7 +983,7 @@ public class HomeFragment extends Fragment {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
         if (node != null) {
-            OperatorRef = ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef = nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }

@@ -283,15 +283,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Cursor cursor = helper.getData2();
             if (cursor.moveToFirst()) {
                 do {
-                    String adddate = cursor.getString(cursor.getColumnIndex("Id"));
-                    System.out.println("adddate......:" + adddate);
-                    helper.delete(adddate);
+                    String notificationId = cursor.getString(cursor.getColumnIndex("Id"));
+                    System.out.println("adddate......:" + notificationId);
+                    helper.delete(notificationId);
 
                 } while (cursor.moveToNext());
             }
             cursor.close();
             Toast.makeText(this, "Logout successfully", Toast.LENGTH_LONG).show();
-            Intent myIntent = new Intent(MainActivity.this, Login.class);
+            Intent myIntent = new Intent(this, Login.class);
             startActivityForResult(myIntent, 2000);
             finish();
         }
@@ -341,22 +341,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showCustomDialog(String titletxt, String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
-        View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.my_dialog1, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog1, viewGroup, false);
         TextView tvDialogTextTitle = dialogView.findViewById(R.id.tvDialogTextTitle);
         tvDialogTextTitle.setText(titletxt);
         TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         TextView buttonCancel = dialogView.findViewById(R.id.Update);
-        AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setView(dialogView);
-        final AlertDialog alertDialog1 = alert.create();
-        alertDialog1.show();
+        final AlertDialog alertDialog = alert.create();
+        alertDialog.show();
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
