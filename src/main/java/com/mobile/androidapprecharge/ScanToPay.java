@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
@@ -55,7 +56,7 @@ public class ScanToPay extends AppCompatActivity {
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.actionbarlayout, null);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -156,8 +157,8 @@ public class ScanToPay extends AppCompatActivity {
                 if (listOfPersons.getLength() > 0) {
                     Node firstPersonNode = listOfPersons.item(0);
                     Element firstPersonElement = (Element) firstPersonNode;
-                    String strstatus = ScanToPay.getValue("status", firstPersonElement);
-                    String strmessage = ScanToPay.getValue("message", firstPersonElement);
+                    String strstatus = getValue("status", firstPersonElement);
+                    String strmessage = getValue("message", firstPersonElement);
                     if (!strstatus.equals("Success")) {
                         Toast.makeText(ScanToPay.this, "We can't find your mobile number", Toast.LENGTH_SHORT).show();
                         pBar3.setVisibility(View.GONE);
@@ -209,10 +210,10 @@ public class ScanToPay extends AppCompatActivity {
                     if (listOfPersons.getLength() > 0) {
                         Node firstPersonNode = listOfPersons.item(0);
                         Element firstPersonElement = (Element) firstPersonNode;
-                        String strstatus = ScanToPay.getValue("status", firstPersonElement);
+                        String strstatus = getValue("status", firstPersonElement);
                         if (strstatus.equalsIgnoreCase("Success")) {
-                            String strid = ScanToPay.getValue("id", firstPersonElement);
-                            String strname = ScanToPay.getValue("name", firstPersonElement);
+                            String strid = getValue("id", firstPersonElement);
+                            String strname = getValue("name", firstPersonElement);
                             pBar3.setVisibility(View.GONE);
                             if (SharedPrefs.getString("MobileNo", "null").equalsIgnoreCase(etMobile.getText().toString())){
                                 showCustomDialog("Your own mobile number");
@@ -220,7 +221,7 @@ public class ScanToPay extends AppCompatActivity {
                         } else {
 
 
-                            String strmessage = ScanToPay.getValue("message", firstPersonElement);
+                            String strmessage = getValue("message", firstPersonElement);
                             pBar3.setVisibility(View.GONE);
                             showCustomDialog(strmessage);
                         }
