@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
@@ -234,9 +235,9 @@ public class PayoutToBank extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payout_to_bank);
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
-		PayoutToBank.this.setTitle("Payout");
+		setTitle("Payout");
 		SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
@@ -465,7 +466,7 @@ public class PayoutToBank extends AppCompatActivity {
 
 	private static String getValue(String tag, Element element) {
 		NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-		Node node = (Node) nodes.item(0);
+		Node node = nodes.item(0);
 		String OperatorRef = "";
 		if (node != null) {
 			OperatorRef = nodes.item(0).getNodeValue();
