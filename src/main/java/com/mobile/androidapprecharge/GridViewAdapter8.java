@@ -339,11 +339,11 @@ public class GridViewAdapter8 extends ArrayAdapter<GridItem8> {
         tvDialogText.setText(messagetxt);
         Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         //setting the view of the builder to our custom view that we already inflated
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-        builder1.setView(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(dialogView);
 
         //finally creating the alert dialog and displaying it
-        final AlertDialog alertDialog = builder1.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
