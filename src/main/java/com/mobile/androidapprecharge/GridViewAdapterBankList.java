@@ -114,7 +114,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
 
                 tvDetails.setText(holder1.tvName.getText().toString());
                 etName.setText(holder1.tvName.getText().toString());
-                SharedPrefs = mContext.getSharedPreferences("MyPrefs", 0);
+                SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
                 builder.setView(dialogView);
                 Button bttnUpdate = (Button) dialogView.findViewById(R.id.bttnUpdate);
@@ -124,7 +124,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
                 bttnUpdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPrefs = mContext.getSharedPreferences("MyPrefs", 0);
+                        SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         customProgress = CustomProgress.getInstance();
                         customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
                         final Thread thread = new Thread(new Runnable() {
@@ -166,7 +166,7 @@ public class GridViewAdapterBankList extends ArrayAdapter<GridItem5> {
                         .setMessage("Want to delete bank: " + item.getName())
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", 0);
+                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
                                 final Thread thread = new Thread(new Runnable() {
