@@ -75,7 +75,7 @@ public class GridViewAdapter10 extends ArrayAdapter<GridItem10> {
 		
 	    holder.imgShare.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
-		    	Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+		    	Intent myIntent = new Intent(Intent.ACTION_SEND);
 				myIntent.setType("text/plain");
 				String shareBody = 
 						"Type: "+item.getTranstype()+"\nAccountname: "+item.getAccountname()+"\n"+"Accountno: "+item.getAccountno()+
@@ -84,8 +84,8 @@ public class GridViewAdapter10 extends ArrayAdapter<GridItem10> {
 						"\nBalance: "+item.getBalance();
 				String sharesub=
 						"Transaction details for a TransactionId: "+item.getRechargeid();
-				myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, sharesub);
-				myIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				myIntent.putExtra(Intent.EXTRA_SUBJECT, sharesub);
+				myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				mContext.startActivity(myIntent);
 		    }
 		  });
