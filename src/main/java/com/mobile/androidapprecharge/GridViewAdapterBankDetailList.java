@@ -154,7 +154,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                             etIFSC.setText(holder1.tvIFSC.getText().toString());
                             etBranch.setText(holder1.tvBranch.getText().toString());
 
-                        SharedPrefs = mContext.getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
+                        SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         customProgress = CustomProgress.getInstance();
                         customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
                         Thread sendMobileThread = new Thread(new Runnable() {
@@ -179,7 +179,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                             public void onClick(View v) {
 
 
-                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
+                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
 
@@ -221,7 +221,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                             public void onClick(DialogInterface dialog, int which) {
 
 
-                                    SharedPrefs = mContext.getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
+                                    SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
 
@@ -479,7 +479,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef ="";
         if(node != null) {
             OperatorRef = nodes.item(0).getNodeValue();
