@@ -45,8 +45,8 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
     Spinner spAccountType, spBanks;
     ArrayAdapter<String> adapter;
     ArrayAdapter<String> adapter1;
-    static final String[] administrator = new String[] { " - Select AccountType - ", "Current", "Saving" };
-    String Usertype = "", BankId, BankName ="";
+    static final String[] accountTypes = new String[] { " - Select AccountType - ", "Current", "Saving" };
+    String AccountType = "", BankId, BankName ="";
     AlertDialog dialog;
     EditText etAccountname, etAccountNo,etIFSC, etBranch;
     TextView tvDetails;
@@ -103,7 +103,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
             @Override
             public void onClick(View view) {
 
-                oldareaId = holder1.tvBank.getText().toString();
+                oldBankName = holder1.tvBank.getText().toString();
                 oldAccounttype = holder1.tvAccountType.getText().toString();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -119,7 +119,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                              spBanks = (Spinner) dialogView.findViewById(R.id.spBanks);
 
                         builder.setCancelable(false);
-                        adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, administrator);
+                        adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, accountTypes);
                         adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
                         spAccountType.setAdapter(adapter);
                         spAccountType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -127,7 +127,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                                 if (!arg0.getItemAtPosition(position).toString().equals(" - Select AccountType - ")) {
                                     System.out.println("Usertype: " + arg0.getItemAtPosition(position).toString());
-                                    Usertype = arg0.getItemAtPosition(position).toString();
+                                    AccountType = arg0.getItemAtPosition(position).toString();
                                 }
                             }
 
@@ -187,7 +187,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
                                     public void run() {
                                         try{
                                             index2 = position;
-                                            String myurl = clsVariables.DomailUrl(getContext()) + "updatebankdetails.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null)) + "&Password=" +URLEncoder.encode(SharedPrefs.getString("Password", null)) + "&AccountName="+ URLEncoder.encode(etAccountname.getText().toString(), "UTF-8") + "&AccountType="+ Usertype + "&Bankid="+ BankId + "&AccountNo="+ URLEncoder.encode(etAccountNo.getText().toString(), "UTF-8") + "&IFSCode="+ URLEncoder.encode(etIFSC.getText().toString(), "UTF-8") + "&id="+ item.getId() + "&Branch="+ URLEncoder.encode(etBranch.getText().toString(), "UTF-8");
+                                            String myurl = clsVariables.DomailUrl(getContext()) + "updatebankdetails.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null)) + "&Password=" +URLEncoder.encode(SharedPrefs.getString("Password", null)) + "&AccountName="+ URLEncoder.encode(etAccountname.getText().toString(), "UTF-8") + "&AccountType="+ AccountType + "&Bankid="+ BankId + "&AccountNo="+ URLEncoder.encode(etAccountNo.getText().toString(), "UTF-8") + "&IFSCode="+ URLEncoder.encode(etIFSC.getText().toString(), "UTF-8") + "&id="+ item.getId() + "&Branch="+ URLEncoder.encode(etBranch.getText().toString(), "UTF-8");
                                             mobile_recharge3(myurl);
                                         }catch (Exception e){
                                             e.printStackTrace();
@@ -335,7 +335,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
         }
     }
     static int index = -1, index2 = -1, index3 = -1;
-    static String oldareaId ="", oldAccounttype ="", shopid = "";
+    static String oldBankName ="", oldAccounttype ="", shopid = "";
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -450,7 +450,7 @@ public class GridViewAdapterBankDetailList extends ArrayAdapter<GridItem5> {
 
                                 }
                                 spBanks.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, worldlist));
-                                spBanks.setSelection(getIndex(spBanks, oldareaId));
+                                spBanks.setSelection(getIndex(spBanks, oldBankName));
                             }else{
                                 Toast.makeText(mContext, "No record(s) found", Toast.LENGTH_LONG).show();
                             }
