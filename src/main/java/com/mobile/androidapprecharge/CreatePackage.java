@@ -465,10 +465,10 @@ public class CreatePackage extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef="";
         if(node != null)
-            OperatorRef=((Node) nodeList.item(0)).getNodeValue();
+            OperatorRef=nodeList.item(0).getNodeValue();
         return OperatorRef;
     }
 

@@ -222,7 +222,7 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
         Node node = nodes.item(0);
         String OperatorRef="";
         if (node != null) {
-            OperatorRef=(nodes.item(0)).getNodeValue();
+            OperatorRef=nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }

@@ -387,7 +387,7 @@ public class GridViewAdapterCreateList extends ArrayAdapter<GridItem5> {
         Node node = nodeList.item(0);
         String OperatorRef="";
         if(node!=null){
-            OperatorRef =(String) nodeList.item(0).getNodeValue();
+            OperatorRef = nodeList.item(0).getNodeValue();
         }
         return OperatorRef;
     }
