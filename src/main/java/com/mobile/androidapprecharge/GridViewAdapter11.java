@@ -201,8 +201,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
             if (listOfPersons.getLength() > 0) {
                 Node firstPersonNode = listOfPersons.item(0);
                 Element firstPersonElement = (Element) firstPersonNode;
-                String strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                String strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                String strstatus=getValue("status", firstPersonElement);
+                String strmessage=getValue("message", firstPersonElement);
                 if (strstatus.equalsIgnoreCase("Success")) {
                      dialog.cancel();
                      holder.bttnComplain.setText("Pending");
@@ -244,8 +244,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
                         if (listOfPersons.getLength() > 0) {
                             Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
-                            strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                            strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                            strstatus=getValue("status", firstPersonElement);
+                            strmessage=getValue("message", firstPersonElement);
                             if (strstatus.equals("Success")) {
                                 Intent main = new Intent(mContext, DeleteBene.class);
                             }else if(strstatus.equals("Error")){
@@ -268,8 +268,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
                         if (listOfPersons.getLength() > 0) {
                             Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
-                            strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                            strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                            strstatus=getValue("status", firstPersonElement);
+                            strmessage=getValue("message", firstPersonElement);
                             if (strstatus.equals("Success")) {
                                 dialog.cancel();
                                 etRemarks.getEditText().getText().clear();

@@ -138,14 +138,14 @@ public class SecondFragment extends Fragment {
                         if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element firstPersonElement = (Element) firstPersonNode;
                             GridItem6 item = new GridItem6();
-                            String Balancetype = SecondFragment.getValue("Balancetype", firstPersonElement);
-                            String Id = SecondFragment.getValue("Id", firstPersonElement);
-                            String Amount = SecondFragment.getValue("Amount", firstPersonElement);
-                            String Remarks = SecondFragment.getValue("Remarks", firstPersonElement);
-                            String Approved = SecondFragment.getValue("Approved", firstPersonElement);
-                            String Bank = SecondFragment.getValue("Bank", firstPersonElement);
-                            String PaymentMode = SecondFragment.getValue("PaymentMode", firstPersonElement);
-                            String Date = SecondFragment.getValue("Date", firstPersonElement);
+                            String Balancetype = getValue("Balancetype", firstPersonElement);
+                            String Id = getValue("Id", firstPersonElement);
+                            String Amount = getValue("Amount", firstPersonElement);
+                            String Remarks = getValue("Remarks", firstPersonElement);
+                            String Approved = getValue("Approved", firstPersonElement);
+                            String Bank = getValue("Bank", firstPersonElement);
+                            String PaymentMode = getValue("PaymentMode", firstPersonElement);
+                            String Date = getValue("Date", firstPersonElement);
 
                             item.setBalancetype(Balancetype);
                             item.setId(Id);
