@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
@@ -125,7 +126,7 @@ public class CreatePackage extends AppCompatActivity {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(getResources().getString(R.string.CreatePackage));
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -213,13 +214,13 @@ public class CreatePackage extends AppCompatActivity {
             mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
             //Initialize with empty data
             mGridData = new ArrayList<>();
-            mGridAdapter = new GridViewAdapterCreateList(this, R.layout.state_item, mGridData, CreatePackage.this);
+            mGridAdapter = new GridViewAdapterCreateList(this, R.layout.state_item, mGridData, this);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
             GridLayoutAnimationController controller = new GridLayoutAnimationController(
                     animation, .2f, .2f);
             mGridView.setLayoutAnimation(controller);
             mGridView.setAdapter(mGridAdapter);
-            new WebService(CreatePackage.this, FEED_URL, new OnTaskDoneListener() {
+            new WebService(this, FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     Integer valid = 0;
@@ -401,7 +402,7 @@ public class CreatePackage extends AppCompatActivity {
 
     private void mobile_recharge3(String myurl) {
         try {
-            new WebService(CreatePackage.this, myurl, new OnTaskDoneListener() {
+            new WebService(this, myurl, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(final String responseData) {
                     responseMobile = responseData;
