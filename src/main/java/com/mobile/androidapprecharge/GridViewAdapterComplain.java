@@ -211,7 +211,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
         holder.imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("text/plain");
                 String shareBody =
                         "Operator: "+item.getOpname()+" ("+item.getServicetype()+")"+"\n"+
@@ -222,8 +222,8 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
                                 "Balance: "+item.getBalance()+"\n"+
                                 "Date: "+item.getRechargedate();
                 String sharesub = "Recharge details for RechargeId: "+item.getRechargeid();
-                myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,sharesub);
-                myIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+                myIntent.putExtra(Intent.EXTRA_SUBJECT,sharesub);
+                myIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                 mContext.startActivity(myIntent);
             }
         });
