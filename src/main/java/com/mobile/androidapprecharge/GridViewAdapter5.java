@@ -135,7 +135,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
                         .setMessage(mContext.getResources().getString(R.string.PasswordsendtoEmailAndMobileNumber))
                         .setPositiveButton(mContext.getResources().getString(R.string.YES), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
+                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
 

@@ -343,7 +343,7 @@ public class GridViewAdapterCreateList extends ArrayAdapter<GridItem5> {
 	    	urlConnection.setRequestMethod("GET");
     		
     		
-    		if (urlConnection.getResponseCode() == 200) {
+    		if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
     			
     			
     			InputStream it = new BufferedInputStream(urlConnection.getInputStream());
