@@ -176,7 +176,6 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
             }
         });
 
-        final ViewHolder boundHolder = holder;
         holder.bttnComplain.setOnClickListener(view -> {
             if (SharedPrefs.getString("Usertype", null).equalsIgnoreCase("Administrator")) {
                 customProgress = CustomProgress.getInstance();
@@ -228,7 +227,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                                     public void run() {
                                         try {
                                             String FEED_URL = clsVariables.DomailUrl(mContext) + "Dispute.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&message=" + URLEncoder.encode(Usertype, "UTF-8") + "&rechargeId=" + item.getRechargeid();
-                                            mobile_recharge3(item, boundHolder, FEED_URL);
+                                            mobile_recharge3(item, holder, FEED_URL);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }

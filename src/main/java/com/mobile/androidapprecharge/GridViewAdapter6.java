@@ -115,9 +115,9 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
         holder.tvBalancetype.setText(Html.fromHtml("<b>" + item.getBalancetype() + "</b>"));
         holder.tvMode.setText(Html.fromHtml("<b>" + item.getMode() + "</b>"));
         holder.tvDate.setText(Html.fromHtml("<b>" + item.getDate() + "</b>"));
-        if(item.getStatus().toString().equalsIgnoreCase("Pending")){
+        if(item.getStatus().equalsIgnoreCase("Pending")){
             holder.tvStatus.setText(Html.fromHtml("<font color='#F0AA51'>" + item.getStatus() + "</font>"));
-        }else if(item.getStatus().toString().equalsIgnoreCase("Accepted")){
+        }else if(item.getStatus().equalsIgnoreCase("Accepted")){
             holder.tvStatus.setText(Html.fromHtml("<font color='#1DA261'>" + item.getStatus() + "</font>"));
         }else{
             holder.tvStatus.setText(Html.fromHtml("<font color='#B90101'>" + item.getStatus() + "</font>"));

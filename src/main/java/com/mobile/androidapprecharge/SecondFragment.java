@@ -79,7 +79,7 @@ public class SecondFragment extends Fragment {
                     Integer response = 0;
                     try {
                         if (parseResult(responseData))
-                            response = Integer.valueOf(1);
+                            response = 1;
 
                     } catch (Exception ex) {
                        ex.printStackTrace();
