@@ -167,8 +167,8 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
     private void showCustomDialog(String messagetxt) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView edittext = (TextView) dialogView.findViewById(R.id.tvDialogText);
-        edittext.setText(messagetxt);
+        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        tvDialogText.setText(messagetxt);
 
         Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
 

@@ -144,8 +144,8 @@ public class OneFragment extends Fragment {
         spPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
-                String Usertype1 = parent.getItemAtPosition(pos).toString();
-                System.out.println("Usertype: " + Usertype1);
+                String mode = parent.getItemAtPosition(pos).toString();
+                System.out.println("Usertype: " + mode);
                 Paymentmode = parent.getItemAtPosition(pos).toString();
 
 
@@ -200,15 +200,15 @@ public class OneFragment extends Fragment {
                 }
                 customProgress = CustomProgress.getInstance();
                 customProgress.showProgress(getActivity(), getString(R.string.app_name), false);
-                Thread thread1 = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     public void run() {
                         try {
 
                             if ("".equalsIgnoreCase(SharedPrefs.getString("PhoneModel", null)) || SharedPrefs.getString("PhoneModel", null) == null) {
                                 String model = getDeviceName();
-                                SharedPreferences.Editor editor2 = SharedPrefs.edit();
-                                editor2.putString("PhoneModel", model);
-                                editor2.commit();
+                                SharedPreferences.Editor editor = SharedPrefs.edit();
+                                editor.putString("PhoneModel", model);
+                                editor.commit();
 
                             }
                             mobile_recharge2(clsVariables.DomailUrl(getContext()) + "updatepayment.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
@@ -221,7 +221,7 @@ public class OneFragment extends Fragment {
 
                     }
                 });
-                thread1.start();
+                thread.start();
 
 
 
@@ -437,9 +437,9 @@ public class OneFragment extends Fragment {
                     parseResult(responseData);
                     if (rowCount == 1) {
                         linearLayout.setVisibility(View.VISIBLE);
-                        ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, worldlist);
-                        spinnerArrayAdapter1.setDropDownViewResource(R.layout.simple_dialog);
-                        spBanks.setAdapter(spinnerArrayAdapter1);
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, worldlist);
+                        spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
+                        spBanks.setAdapter(spinnerArrayAdapter);
                     } else {
                         Toast.makeText(getActivity(), responseData, Toast.LENGTH_SHORT).show();
                     }
