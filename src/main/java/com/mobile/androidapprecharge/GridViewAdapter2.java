@@ -46,7 +46,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
     ArrayAdapter<String> adapter;
     ArrayList<String> worldlist;
     EditText etRemarks;
-    String Usertype = "";
+    String complainType = "";
     String rechargeid = "";
     String responseMobile = "";
     public GridViewAdapter2(Context mContext, int layoutResourceId, ArrayList<GridItem2> mGridData) {
@@ -202,11 +202,11 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                     Button bttnCancel = dialogLayout.findViewById(R.id.bttnCancel);
                     Button bttnSubmit = dialogLayout.findViewById(R.id.bttnSubmit);
                     dialog = builder.create();
-                    getUserType();
+                    getComplainTypes();
                     spUsertype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                            Usertype = parentView.getItemAtPosition(position).toString();
+                            complainType = parentView.getItemAtPosition(position).toString();
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                     bttnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            if (Usertype.equalsIgnoreCase("Select")) {
+                            if (complainType.equalsIgnoreCase("Select")) {
                                 showCustomDialog("Select Reason");
                             } else {
                                 customProgress = CustomProgress.getInstance();
@@ -226,7 +226,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
                                     @Override
                                     public void run() {
                                         try {
-                                            String FEED_URL = clsVariables.DomailUrl(mContext) + "Dispute.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&message=" + URLEncoder.encode(Usertype, "UTF-8") + "&rechargeId=" + item.getRechargeid();
+                                            String FEED_URL = clsVariables.DomailUrl(mContext) + "Dispute.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&message=" + URLEncoder.encode(complainType, "UTF-8") + "&rechargeId=" + item.getRechargeid();
                                             mobile_recharge3(item, holder, FEED_URL);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -279,7 +279,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         EditText etRemarks;
     }
 
-    private void getUserType() {
+    private void getComplainTypes() {
         customProgress = CustomProgress.getInstance();
         customProgress.showProgress(mContext, "" + mContext.getString(R.string.app_name), false);
         try {
@@ -287,7 +287,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
             WebService myWebService = new WebService(mContext, FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResultUserType(responseData);
+                    parseResultComplainTypes(responseData);
 
                 }
 
@@ -303,7 +303,7 @@ public class GridViewAdapter2 extends ArrayAdapter<GridItem2> {
         }
     }
 
-    private void parseResultUserType(String result) {
+    private void parseResultComplainTypes(String result) {
         customProgress.hideProgress();
         worldlist = new ArrayList<String>();
 

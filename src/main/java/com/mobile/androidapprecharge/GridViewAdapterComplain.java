@@ -230,7 +230,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
         return row;
     }
-    private void getUserType() {
+    private void getComplainTypes() {
 
         customProgress = CustomProgress.getInstance();
         customProgress.showProgress(mContext,mContext.getString(R.string.app_name), false);
@@ -243,7 +243,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResultUserType(responseData);
+                    parseResultComplainTypes(responseData);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
         }
     }
-    private void parseResultUserType(String result) {
+    private void parseResultComplainTypes(String result) {
         customProgress.hideProgress();
         worldlist = new ArrayList<String>();
         try {

@@ -140,7 +140,7 @@ public class OneFragment extends Fragment {
                 spPaymentMode.performClick();
             }
         });
-        getUserType();
+        getPaymentModes();
         spPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
@@ -242,7 +242,7 @@ public class OneFragment extends Fragment {
 
     }
 
-    private void getUserType() {
+    private void getPaymentModes() {
 
         customProgress = CustomProgress.getInstance();
 
@@ -254,7 +254,7 @@ public class OneFragment extends Fragment {
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResultUserType(responseData);
+                    parseResultPaymentModes(responseData);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class OneFragment extends Fragment {
 
     }
 
-    private void parseResultUserType(String result) {
+    private void parseResultPaymentModes(String result) {
         customProgress.hideProgress();
         System.out.println(result);
         worldlist = new ArrayList<String>();
