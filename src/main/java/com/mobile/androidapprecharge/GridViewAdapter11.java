@@ -201,8 +201,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
             if (listOfPersons.getLength() > 0) {
                 Node firstPersonNode = listOfPersons.item(0);
                 Element firstPersonElement = (Element) firstPersonNode;
-                String strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                String strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                String strstatus=getValue("status", firstPersonElement);
+                String strmessage=getValue("message", firstPersonElement);
                 if (strstatus.equalsIgnoreCase("Success")) {
                      dialog.cancel();
                      holder.bttnComplain.setText("Pending");
@@ -222,7 +222,7 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
         Node node = nodes.item(0);
         String OperatorRef="";
         if (node != null) {
-            OperatorRef=(nodes.item(0)).getNodeValue();
+            OperatorRef=nodes.item(0).getNodeValue();
         }
         return OperatorRef;
     }
@@ -244,8 +244,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
                         if (listOfPersons.getLength() > 0) {
                             Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
-                            strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                            strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                            strstatus=getValue("status", firstPersonElement);
+                            strmessage=getValue("message", firstPersonElement);
                             if (strstatus.equals("Success")) {
                                 Intent main = new Intent(mContext, DeleteBene.class);
                             }else if(strstatus.equals("Error")){
@@ -268,8 +268,8 @@ public class GridViewAdapter11 extends ArrayAdapter<GridItem2> {
                         if (listOfPersons.getLength() > 0) {
                             Node firstPersonNode = listOfPersons.item(0);
                             Element firstPersonElement = (Element) firstPersonNode;
-                            strstatus=GridViewAdapter11.getValue("status", firstPersonElement);
-                            strmessage=GridViewAdapter11.getValue("message", firstPersonElement);
+                            strstatus=getValue("status", firstPersonElement);
+                            strmessage=getValue("message", firstPersonElement);
                             if (strstatus.equals("Success")) {
                                 dialog.cancel();
                                 etRemarks.getEditText().getText().clear();

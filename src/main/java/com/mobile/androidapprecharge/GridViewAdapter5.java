@@ -135,7 +135,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
                         .setMessage(mContext.getResources().getString(R.string.PasswordsendtoEmailAndMobileNumber))
                         .setPositiveButton(mContext.getResources().getString(R.string.YES), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", mContext.MODE_PRIVATE);
+                                SharedPrefs = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 customProgress = CustomProgress.getInstance();
                                 customProgress.showProgress(mContext, mContext.getString(R.string.title_pleasewait), false);
 
@@ -187,7 +187,7 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
@@ -198,8 +198,8 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
     private void showCustomDialog(String messagetxt) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView edittext = (TextView) dialogView.findViewById(R.id.tvDialogText);
-        edittext.setText(messagetxt);
+        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        tvDialogText.setText(messagetxt);
 
         Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
 

@@ -115,9 +115,9 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
         holder.tvBalancetype.setText(Html.fromHtml("<b>" + item.getBalancetype() + "</b>"));
         holder.tvMode.setText(Html.fromHtml("<b>" + item.getMode() + "</b>"));
         holder.tvDate.setText(Html.fromHtml("<b>" + item.getDate() + "</b>"));
-        if(item.getStatus().toString().equalsIgnoreCase("Pending")){
+        if(item.getStatus().equalsIgnoreCase("Pending")){
             holder.tvStatus.setText(Html.fromHtml("<font color='#F0AA51'>" + item.getStatus() + "</font>"));
-        }else if(item.getStatus().toString().equalsIgnoreCase("Accepted")){
+        }else if(item.getStatus().equalsIgnoreCase("Accepted")){
             holder.tvStatus.setText(Html.fromHtml("<font color='#1DA261'>" + item.getStatus() + "</font>"));
         }else{
             holder.tvStatus.setText(Html.fromHtml("<font color='#B90101'>" + item.getStatus() + "</font>"));
@@ -156,7 +156,7 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
 
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
@@ -167,8 +167,8 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
     private void showCustomDialog(String messagetxt) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView edittext = (TextView) dialogView.findViewById(R.id.tvDialogText);
-        edittext.setText(messagetxt);
+        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        tvDialogText.setText(messagetxt);
 
         Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
 

@@ -211,7 +211,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
         holder.imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent myIntent = new Intent(Intent.ACTION_SEND);
                 myIntent.setType("text/plain");
                 String shareBody =
                         "Operator: "+item.getOpname()+" ("+item.getServicetype()+")"+"\n"+
@@ -222,15 +222,15 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
                                 "Balance: "+item.getBalance()+"\n"+
                                 "Date: "+item.getRechargedate();
                 String sharesub = "Recharge details for RechargeId: "+item.getRechargeid();
-                myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,sharesub);
-                myIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+                myIntent.putExtra(Intent.EXTRA_SUBJECT,sharesub);
+                myIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
                 mContext.startActivity(myIntent);
             }
         });
 
         return row;
     }
-    private void getUserType() {
+    private void getComplainTypes() {
 
         customProgress = CustomProgress.getInstance();
         customProgress.showProgress(mContext,mContext.getString(R.string.app_name), false);
@@ -243,7 +243,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResultUserType(responseData);
+                    parseResultComplainTypes(responseData);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
 
         }
     }
-    private void parseResultUserType(String result) {
+    private void parseResultComplainTypes(String result) {
         customProgress.hideProgress();
         worldlist = new ArrayList<String>();
         try {
@@ -334,7 +334,7 @@ public class GridViewAdapterComplain extends ArrayAdapter<GridItem2> {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null)
             OperatorRef = nodeList.item(0).getNodeValue();

@@ -343,7 +343,7 @@ public class GridViewAdapterCreateList extends ArrayAdapter<GridItem5> {
 	    	urlConnection.setRequestMethod("GET");
     		
     		
-    		if (urlConnection.getResponseCode() == 200) {
+    		if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
     			
     			
     			InputStream it = new BufferedInputStream(urlConnection.getInputStream());
@@ -387,7 +387,7 @@ public class GridViewAdapterCreateList extends ArrayAdapter<GridItem5> {
         Node node = nodeList.item(0);
         String OperatorRef="";
         if(node!=null){
-            OperatorRef =(String) nodeList.item(0).getNodeValue();
+            OperatorRef = nodeList.item(0).getNodeValue();
         }
         return OperatorRef;
     }

@@ -140,12 +140,12 @@ public class OneFragment extends Fragment {
                 spPaymentMode.performClick();
             }
         });
-        getUserType();
+        getPaymentModes();
         spPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
-                String Usertype1 = parent.getItemAtPosition(pos).toString();
-                System.out.println("Usertype: " + Usertype1);
+                String mode = parent.getItemAtPosition(pos).toString();
+                System.out.println("Usertype: " + mode);
                 Paymentmode = parent.getItemAtPosition(pos).toString();
 
 
@@ -200,15 +200,15 @@ public class OneFragment extends Fragment {
                 }
                 customProgress = CustomProgress.getInstance();
                 customProgress.showProgress(getActivity(), getString(R.string.app_name), false);
-                Thread thread1 = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     public void run() {
                         try {
 
                             if ("".equalsIgnoreCase(SharedPrefs.getString("PhoneModel", null)) || SharedPrefs.getString("PhoneModel", null) == null) {
                                 String model = getDeviceName();
-                                SharedPreferences.Editor editor2 = SharedPrefs.edit();
-                                editor2.putString("PhoneModel", model);
-                                editor2.commit();
+                                SharedPreferences.Editor editor = SharedPrefs.edit();
+                                editor.putString("PhoneModel", model);
+                                editor.commit();
 
                             }
                             mobile_recharge2(clsVariables.DomailUrl(getContext()) + "updatepayment.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") +
@@ -221,7 +221,7 @@ public class OneFragment extends Fragment {
 
                     }
                 });
-                thread1.start();
+                thread.start();
 
 
 
@@ -242,7 +242,7 @@ public class OneFragment extends Fragment {
 
     }
 
-    private void getUserType() {
+    private void getPaymentModes() {
 
         customProgress = CustomProgress.getInstance();
 
@@ -254,7 +254,7 @@ public class OneFragment extends Fragment {
 
                 @Override
                 public void onTaskDone(String responseData) {
-                    parseResultUserType(responseData);
+                    parseResultPaymentModes(responseData);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class OneFragment extends Fragment {
 
     }
 
-    private void parseResultUserType(String result) {
+    private void parseResultPaymentModes(String result) {
         customProgress.hideProgress();
         System.out.println(result);
         worldlist = new ArrayList<String>();
@@ -409,9 +409,9 @@ public class OneFragment extends Fragment {
         TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
-        final android.app.AlertDialog alertDialog = builder.create();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -437,9 +437,9 @@ public class OneFragment extends Fragment {
                     parseResult(responseData);
                     if (rowCount == 1) {
                         linearLayout.setVisibility(View.VISIBLE);
-                        ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, worldlist);
-                        spinnerArrayAdapter1.setDropDownViewResource(R.layout.simple_dialog);
-                        spBanks.setAdapter(spinnerArrayAdapter1);
+                        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, worldlist);
+                        spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_dialog);
+                        spBanks.setAdapter(spinnerArrayAdapter);
                     } else {
                         Toast.makeText(getActivity(), responseData, Toast.LENGTH_SHORT).show();
                     }
@@ -530,10 +530,10 @@ public class OneFragment extends Fragment {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";
         if (node != null) {
-            OperatorRef = ((Node) nodes.item(0)).getNodeValue();
+            OperatorRef = nodes.item(0).getNodeValue();
         }
         return OperatorRef;
 
