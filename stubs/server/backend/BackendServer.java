@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (the *.aspx endpoints), which can't be had: an in-memory store seeded from data.txt
 // (stubs/server/data.txt), answering the XML (and, for getplan, JSON) the app's parsers read. Every answer is computed
 // from the store and state-changing calls change it; nothing is written back to disk.
-// Run from /work/main:  java stubs/server/backend/BackendServer.java [port]   (default port 8080)
+// Run from the project's root:  java stubs/server/backend/BackendServer.java [port]   (default port 8080)
 // Tests: BackendServer.start(0) (a free port), port(), stop(), requested() (the access log: each request's address).
 package backend;
 

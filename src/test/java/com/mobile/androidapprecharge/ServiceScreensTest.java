@@ -1,6 +1,9 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +69,7 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals("Incorrect PIN", message());
         ((EditText) pin.findViewById(R.id.etRemarks2)).setText("4444");
         pin.findViewById(R.id.bttnOK).performClick();
-        assertEquals(true, message().contains("HP Gas recharge of 1103.00 for 7012345678 successful"));
+        assertTrue(message().contains("HP Gas recharge of 1103.00 for 7012345678 successful"));
         assertEquals(View.GONE, gas.findViewById(R.id.bttnRecharge).getVisibility());
 
         assertEquals("₹ 18897.00", balanceAfterRefresh(main));
@@ -159,8 +162,8 @@ public class ServiceScreensTest extends AppTestSupport {
         dth.findViewById(R.id.bttnRecharge).performClick();
         dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit).performClick();
         String ordered = message();
-        assertEquals(true, ordered.contains("Tata Play Connection recharge of 1999.00 for 9812345678 successful"));
-        assertEquals(true, ordered.endsWith(", installation at Flat 4 & 5, Park Street, Delhi"));
+        assertTrue(ordered.contains("Tata Play Connection recharge of 1999.00 for 9812345678 successful"));
+        assertTrue(ordered.endsWith(", installation at Flat 4 & 5, Park Street, Delhi"));
         assertEquals("", text(dth, R.id.etFullName));
         assertEquals("₹ 18001.00", balanceAfterRefresh(main));
 
@@ -197,7 +200,7 @@ public class ServiceScreensTest extends AppTestSupport {
 
         ((EditText) pin.findViewById(R.id.etRemarks2)).setText("1234");
         pin.findViewById(R.id.bttnOK).performClick();
-        assertEquals(true, message().contains("Google Play recharge of 100.00 for 9812345678 successful"));
+        assertTrue(message().contains("Google Play recharge of 100.00 for 9812345678 successful"));
         assertEquals("₹ 900.00", balanceAfterRefresh(main));
     }
 
@@ -217,7 +220,7 @@ public class ServiceScreensTest extends AppTestSupport {
         View row = rowWith(plans, R.id.tvAmount, "479");
         assertEquals("56 Days", ((TextView) row.findViewById(R.id.tvValidity)).getText().toString());
         plans.performItemClick(row, plans.indexOfChild(row), 0);
-        assertEquals(true, offer.isFinishing());
+        assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         assertEquals("479", shadowOf(offer).getResultIntent().getStringExtra("Amount"));
     }
@@ -231,7 +234,7 @@ public class ServiceScreensTest extends AppTestSupport {
         await(() -> circles.getCount() == 6);
         circles.setSelection(4); // Karnataka: Jio only
         assertEquals("No plans found for this operator and circle", message());
-        assertEquals(true, offer.isFinishing());
+        assertTrue(offer.isFinishing());
     }
 
     @Test
@@ -249,8 +252,8 @@ public class ServiceScreensTest extends AppTestSupport {
 
         ((EditText) pin.findViewById(R.id.etRemarks2)).setText("1234");
         pin.findViewById(R.id.bttnOK).performClick();
-        assertEquals(true, message().contains("Transfer of 100.00 to Ramesh Kumar (50100012345678) successful"));
-        assertEquals(false, pin.isShowing());
+        assertTrue(message().contains("Transfer of 100.00 to Ramesh Kumar (50100012345678) successful"));
+        assertFalse(pin.isShowing());
         assertEquals("₹ 400.00", text(payout, R.id.aepsBalance));
 
         server.stop(); // the PIN check fails: told, and the progress goes
@@ -272,7 +275,7 @@ public class ServiceScreensTest extends AppTestSupport {
         mobile.setText("9876500006");
         assertEquals(View.VISIBLE, scan.findViewById(R.id.pBar3).getVisibility());
         await(() -> scan.findViewById(R.id.pBar3).getVisibility() == View.GONE);
-        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         scan.findViewById(R.id.qrcodeimage).performClick(); // the profile found: the progress goes
         assertEquals(View.VISIBLE, scan.findViewById(R.id.pBar3).getVisibility());
@@ -309,13 +312,13 @@ public class ServiceScreensTest extends AppTestSupport {
         assertEquals("9 JAN'99", text(flight, R.id.search_flight_return_date));
 
         flight.findViewById(R.id.tvReturnCancel).performClick();
-        assertEquals(true, ((RadioButton) flight.findViewById(R.id.rdbOneway)).isChecked());
+        assertTrue(((RadioButton) flight.findViewById(R.id.rdbOneway)).isChecked());
         assertEquals(0.38f, returnDate.getAlpha(), 0.001);
         returnDate.performClick();
         assertEquals(picker, ShadowDialog.getLatestDialog()); // no return date on a one-way trip
         flight.findViewById(R.id.rdbRoundtrip).performClick();
         assertEquals(1f, returnDate.getAlpha(), 0.001);
-        assertEquals(true, returnDate.isClickable());
+        assertTrue(returnDate.isClickable());
         returnDate.performClick();
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2099, 0, 12);
@@ -333,7 +336,7 @@ public class ServiceScreensTest extends AppTestSupport {
     public void flightFormReopensAsTheSavedRoundTripAndReturnsAfterTheDeparture() {
         context.getSharedPreferences("SharedPrefFlight", Context.MODE_PRIVATE).edit().putString("Trip", "Round Trip").commit();
         ActivityFlightSearch flight = Robolectric.buildActivity(ActivityFlightSearch.class).setup().get();
-        assertEquals(true, ((RadioButton) flight.findViewById(R.id.rdbRoundtrip)).isChecked());
+        assertTrue(((RadioButton) flight.findViewById(R.id.rdbRoundtrip)).isChecked());
         flight.findViewById(R.id.layout_search_flight_departure_date).performClick();
         DatePickerDialog departure = (DatePickerDialog) ShadowDialog.getLatestDialog();
         departure.updateDate(2099, 0, 5);
@@ -350,7 +353,7 @@ public class ServiceScreensTest extends AppTestSupport {
         SelectOperator operators = tile(main, "Insurance", SelectOperator.class);
         pick(operators, "LIC", null);
         assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(operators).getNextStartedActivity());
+        assertNull(shadowOf(operators).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

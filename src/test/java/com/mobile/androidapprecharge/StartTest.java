@@ -1,6 +1,8 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +41,7 @@ public class StartTest {
         ShadowActivity.IntentForResult privacy = shadow.getNextStartedActivityForResult();
         StartPrivacyActivity start = Robolectric.buildActivity(StartPrivacyActivity.class, privacy.intent).setup().get();
         start.findViewById(R.id.startbtn).performClick();
-        assertEquals(false, start.isFinishing()); // not before the box is ticked
+        assertFalse(start.isFinishing()); // not before the box is ticked
         ((CheckBox) start.findViewById(R.id.start_checkbox1)).setChecked(true);
         start.findViewById(R.id.startbtn).performClick();
         shadow.receiveResult(privacy.intent, shadowOf(start).getResultCode(), null);
@@ -56,7 +58,7 @@ public class StartTest {
         consent.findViewById(R.id.tv_disagree).performClick();
         shadowOf(launcher).receiveResult(permission.intent, Activity.RESULT_OK, null);
         assertTrue(launcher.isFinishing());
-        assertEquals(null, shadowOf(launcher).getNextStartedActivityForResult());
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
     }
 
     @Test
@@ -77,7 +79,7 @@ public class StartTest {
 
         ((EditText) login.findViewById(R.id.etUsername)).setText("retailer");
         login.findViewById(R.id.bttnLogin).performClick();
-        assertEquals(null, user.getError());
+        assertNull(user.getError());
         assertEquals("Please enter the password", String.valueOf(password.getError()));
     }
 }
