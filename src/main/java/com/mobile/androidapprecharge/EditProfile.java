@@ -2,6 +2,6 @@ package com.mobile.androidapprecharge;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// Started by the app, with no code of its own anywhere: a plain screen under its label.
+// A plain screen under its label.
 public class EditProfile extends AppCompatActivity {
 }
